@@ -1,0 +1,15 @@
+package com.garlano.eimboxpremium.ui.dashboard
+
+import com.garlano.eimboxpremium.data.remote.ClassTeacherInfo
+
+class ClassTeacherContentTypeLookup<T : ClassTeacherInfo>(
+    private val contentType: (ClassTeacherInfo) -> Any,
+    private val items: List<T>,
+) : (Int) -> Any? {
+    /**
+     * Index must be within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}

@@ -1,0 +1,16 @@
+package com.garlano.eimboxpremium.ui.dashboard
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Lazy-list item that reads only unsyncedCount from the Success state.
+ */
+internal class SyncStatusItem(
+    private val state: DashboardState.Success,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun LazyItemScope.invoke() {
+        SyncStatusTile(unsyncedCount = state.unsyncedCount)
+    }
+}
