@@ -21,7 +21,7 @@ suspend fun checkAuth(
         if (isLoggedIn.value) {
             val hasValidSession = withContext(Dispatchers.IO) {
                 // Check if user exists in database
-                repository.user.firstOrNull() != null
+                repository.getUser().firstOrNull() != null
             }
             if (!hasValidSession) {
                 // No stored user: clear the saved session

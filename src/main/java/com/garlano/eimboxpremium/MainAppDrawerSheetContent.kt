@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Build
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Settings
@@ -26,8 +27,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The items are built inside the caller's ColumnScope. The Local Database item appears only for
- * super admins.
+ * The items are built inside the caller's ColumnScope. The Local Database and Developer Console
+ * items appear only for super admins.
  */
 @Composable
 fun ColumnScope.MainAppDrawerSheetContent(
@@ -100,6 +101,21 @@ fun ColumnScope.MainAppDrawerSheetContent(
             },
             icon = {
                 Icon(Icons.Default.Settings, contentDescription = null)
+            },
+            modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
+        )
+        // The developer console (which opens the local database) is reached from here only.
+        NavigationDrawerItem(
+            label = { Text(text = "Developer Console") },
+            selected = currentDestination?.route == "developer_console",
+            onClick = remember(scope, drawerState, navController) {
+                {
+                    scope.launch { drawerState.close() }
+                    navController.navigate("developer_console")
+                }
+            },
+            icon = {
+                Icon(Icons.Default.Build, contentDescription = null)
             },
             modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
         )

@@ -22,9 +22,10 @@ internal fun MainAppNavGraphContent(
 ) {
     // Padding on the NavHost keeps every destination inside the enclosing scaffold's insets.
     NavHost(navController = navController, startDestination = Screen.Dashboard.route, modifier = Modifier.padding(innerPadding)) {
-        composable(Screen.Dashboard.route) { DashboardRouteContent(navController, onLogout) }
+        // The dashboard, tools and marks routes are registered by their given destinations.
+        dashboardDestination(navController, onLogout)
         composable(Screen.DataHub.route) { DataHubRouteContent() }
-        composable(Screen.Tools.route) { ToolsRouteContent(navController) }
+        toolsDestination(navController)
         composable(Screen.Settings.route) { SettingsRouteContent() }
         composable(Screen.Profile.route) { UserProfileScreen(prefs, { navController.popBackStack() }) }
         // Navigating pushes Profile on top of this hub, so Profile's popBackStack returns here.
@@ -65,6 +66,6 @@ internal fun MainAppNavGraphContent(
                 onBack = { navController.popBackStack() }
             )
         }
-        composable("mark_selection") { MarkSelectionRouteContent(context, navController) }
+        marksDestination(context, navController)
     }
 }

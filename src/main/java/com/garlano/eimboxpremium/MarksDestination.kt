@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
-import com.garlano.eimboxpremium.data.remote.StudentMarkData
+import com.garlano.eimboxpremium.data.remote.StudentMarkInput
 import com.garlano.eimboxpremium.ui.marks.MarkSelectionScreen
 import com.garlano.eimboxpremium.ui.marks.MarksEntryScreen
 import com.garlano.eimboxpremium.ui.marks.MarksUiState
@@ -46,13 +46,13 @@ internal fun NavGraphBuilder.marksDestination(
                 { marksViewModel.resetToSelection() }
             }
             val onSaveClick = remember(marksViewModel) {
-                { marks: List<StudentMarkData> -> marksViewModel.saveMarks(marks) }
+                { marks: List<StudentMarkInput> -> marksViewModel.saveMarks(marks) }
             }
             MarksEntryScreen(
                 subject = subject,
-                students = students,
+                initialStudents = students,
                 onBack = onReset,
-                onSaveClick = onSaveClick,
+                onSave = onSaveClick,
                 viewModel = marksViewModel
             )
         } else {

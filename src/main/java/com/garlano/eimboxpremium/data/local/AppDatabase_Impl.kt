@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.garlano.eimboxpremium.data.local.dao.AreaDao
@@ -113,65 +113,65 @@ internal class AppDatabase_Impl : AppDatabase() {
         // primary key without AUTOINCREMENT. Their ids normally come from the inserted values,
         // unlike the tables that use AUTOINCREMENT. Inserting an id that already exists hits the
         // primary key conflict.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `usersapp` (`id` INTEGER NOT NULL, `userid` INTEGER NOT NULL, `email` TEXT, `profilename` TEXT, `mobile` TEXT, `sccode` INTEGER NOT NULL, `userlevel` TEXT, `token` TEXT, `photourl` TEXT, `status` INTEGER NOT NULL, `mfa_enabled` INTEGER NOT NULL, `lastlogin` TEXT, `modifieddate` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `areas` (`id` INTEGER NOT NULL, `slot` TEXT, `areaname` TEXT, `subarea` TEXT, `sessionyear` TEXT, `classteacher` INTEGER, `sccode` INTEGER NOT NULL, `modifieddate` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `usersapp` (`id` INTEGER NOT NULL, `userid` INTEGER NOT NULL, `email` TEXT, `profilename` TEXT, `mobile` TEXT, `sccode` INTEGER NOT NULL, `userlevel` TEXT, `token` TEXT, `photourl` TEXT, `status` INTEGER NOT NULL, `mfa_enabled` INTEGER NOT NULL, `lastlogin` TEXT, `modifieddate` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `areas` (`id` INTEGER NOT NULL, `slot` TEXT, `areaname` TEXT, `subarea` TEXT, `sessionyear` TEXT, `classteacher` INTEGER, `sccode` INTEGER NOT NULL, `modifieddate` TEXT, PRIMARY KEY(`id`))")
         // Students are keyed by the pair (stid, sccode), so the same stid may appear once under
         // each sccode.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `students` (`stid` TEXT NOT NULL, `sccode` INTEGER NOT NULL, `stnameeng` TEXT, `stnameben` TEXT, `photo` TEXT, `modifieddate` TEXT, PRIMARY KEY(`stid`, `sccode`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `classschedule` (`id` INTEGER NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT, `slots` TEXT, `shift` TEXT, `period` INTEGER, `timestart` TEXT, `timeend` TEXT, `duration` INTEGER, `modifieddate` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `students` (`stid` TEXT NOT NULL, `sccode` INTEGER NOT NULL, `stnameeng` TEXT, `stnameben` TEXT, `photo` TEXT, `modifieddate` TEXT, PRIMARY KEY(`stid`, `sccode`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `classschedule` (`id` INTEGER NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT, `slots` TEXT, `shift` TEXT, `period` INTEGER, `timestart` TEXT, `timeend` TEXT, `duration` INTEGER, `modifieddate` TEXT, PRIMARY KEY(`id`))")
         // A student can have one row per (stid, sccode, sessionyear, slot). All four key columns
         // are NOT NULL, so none of them can be left empty on insert.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `sessioninfo` (`stid` TEXT NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `classname` TEXT, `sectionname` TEXT, `rollno` INTEGER, `status` INTEGER, `modifieddate` TEXT, PRIMARY KEY(`stid`, `sccode`, `sessionyear`, `slot`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `sessioninfo` (`stid` TEXT NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `classname` TEXT, `sectionname` TEXT, `rollno` INTEGER, `status` INTEGER, `modifieddate` TEXT, PRIMARY KEY(`stid`, `sccode`, `sessionyear`, `slot`))")
         // One attendance row per school code, student and date: (sccode, stid, adate) is the
         // primary key. The nullable id column is not part of the key. All eight period columns are
         // NOT NULL, so every insert must provide a value for each of them.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `stattnd` (`sccode` INTEGER NOT NULL, `stid` TEXT NOT NULL, `adate` TEXT NOT NULL, `id` INTEGER, `sessionyear` TEXT, `yn` INTEGER, `bunk` INTEGER, `period1` INTEGER NOT NULL, `period2` INTEGER NOT NULL, `period3` INTEGER NOT NULL, `period4` INTEGER NOT NULL, `period5` INTEGER NOT NULL, `period6` INTEGER NOT NULL, `period7` INTEGER NOT NULL, `period8` INTEGER NOT NULL, `classname` TEXT, `sectionname` TEXT, `rollno` INTEGER, `stname` TEXT, `entryby` TEXT, `entrytime` TEXT, `modifieddate` TEXT, `isSynced` INTEGER NOT NULL, PRIMARY KEY(`sccode`, `stid`, `adate`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `stattnd` (`sccode` INTEGER NOT NULL, `stid` TEXT NOT NULL, `adate` TEXT NOT NULL, `id` INTEGER, `sessionyear` TEXT, `yn` INTEGER, `bunk` INTEGER, `period1` INTEGER NOT NULL, `period2` INTEGER NOT NULL, `period3` INTEGER NOT NULL, `period4` INTEGER NOT NULL, `period5` INTEGER NOT NULL, `period6` INTEGER NOT NULL, `period7` INTEGER NOT NULL, `period8` INTEGER NOT NULL, `classname` TEXT, `sectionname` TEXT, `rollno` INTEGER, `stname` TEXT, `entryby` TEXT, `entrytime` TEXT, `modifieddate` TEXT, `isSynced` INTEGER NOT NULL, PRIMARY KEY(`sccode`, `stid`, `adate`))")
         // Rows are keyed only by localId. Nothing in this schema makes (sccode, tid, adate)
         // unique, so the table itself accepts two rows for the same teacher and date. Unlike most
         // other columns here, yn is NOT NULL.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `teacherattnd` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER, `sccode` INTEGER NOT NULL, `sessionyear` TEXT, `tid` INTEGER NOT NULL, `adate` TEXT NOT NULL, `yn` INTEGER NOT NULL, `entryby` TEXT, `entrytime` TEXT, `modifieddate` TEXT, `isSynced` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `exams` (`id` INTEGER NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `examtitle` TEXT NOT NULL, `examcode` TEXT, `exam_type` TEXT, `datestart` TEXT, `status` INTEGER NOT NULL, `modifieddate` TEXT, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `subjects_setup` (`id` INTEGER NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `classname` TEXT NOT NULL, `sectionname` TEXT, `subcode` INTEGER NOT NULL, `subname` TEXT NOT NULL, `fullmarks` REAL NOT NULL, `ctest` REAL NOT NULL, `mtest` REAL NOT NULL, `subj` REAL NOT NULL, `obj` REAL NOT NULL, `pra` REAL NOT NULL, `ca` REAL NOT NULL, `camanual` INTEGER NOT NULL, `ctmt` INTEGER NOT NULL, `pass_algorithm` INTEGER NOT NULL, `tid` INTEGER, `modifieddate` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `teacherattnd` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER, `sccode` INTEGER NOT NULL, `sessionyear` TEXT, `tid` INTEGER NOT NULL, `adate` TEXT NOT NULL, `yn` INTEGER NOT NULL, `entryby` TEXT, `entrytime` TEXT, `modifieddate` TEXT, `isSynced` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `exams` (`id` INTEGER NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `examtitle` TEXT NOT NULL, `examcode` TEXT, `exam_type` TEXT, `datestart` TEXT, `status` INTEGER NOT NULL, `modifieddate` TEXT, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `subjects_setup` (`id` INTEGER NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `classname` TEXT NOT NULL, `sectionname` TEXT, `subcode` INTEGER NOT NULL, `subname` TEXT NOT NULL, `fullmarks` REAL NOT NULL, `ctest` REAL NOT NULL, `mtest` REAL NOT NULL, `subj` REAL NOT NULL, `obj` REAL NOT NULL, `pra` REAL NOT NULL, `ca` REAL NOT NULL, `camanual` INTEGER NOT NULL, `ctmt` INTEGER NOT NULL, `pass_algorithm` INTEGER NOT NULL, `tid` INTEGER, `modifieddate` TEXT, PRIMARY KEY(`id`))")
         // localId is assigned locally by AUTOINCREMENT, so SQLite never hands out the id of a
         // deleted row again. serverId is nullable and separate from it, so a row can exist before
         // it has a server id. isSynced is NOT NULL, so every insert must supply it.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `marks` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER, `sccode` INTEGER NOT NULL, `stid` TEXT NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `examid` INTEGER NOT NULL, `classname` TEXT, `sectionname` TEXT, `subject` INTEGER NOT NULL, `fullmark` REAL NOT NULL, `ctest` REAL NOT NULL, `mtest` REAL NOT NULL, `subj` REAL NOT NULL, `obj` REAL NOT NULL, `pra` REAL NOT NULL, `ca` REAL NOT NULL, `sub_final` REAL NOT NULL, `obj_final` REAL NOT NULL, `pra_final` REAL NOT NULL, `markobt` REAL NOT NULL, `on100` REAL NOT NULL, `gp` REAL NOT NULL, `gl` TEXT, `entryby` TEXT, `entrydate` TEXT, `modifieddate` TEXT, `isSynced` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `marks` (`localId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER, `sccode` INTEGER NOT NULL, `stid` TEXT NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `examid` INTEGER NOT NULL, `classname` TEXT, `sectionname` TEXT, `subject` INTEGER NOT NULL, `fullmark` REAL NOT NULL, `ctest` REAL NOT NULL, `mtest` REAL NOT NULL, `subj` REAL NOT NULL, `obj` REAL NOT NULL, `pra` REAL NOT NULL, `ca` REAL NOT NULL, `sub_final` REAL NOT NULL, `obj_final` REAL NOT NULL, `pra_final` REAL NOT NULL, `markobt` REAL NOT NULL, `on100` REAL NOT NULL, `gp` REAL NOT NULL, `gl` TEXT, `entryby` TEXT, `entrydate` TEXT, `modifieddate` TEXT, `isSynced` INTEGER NOT NULL)")
         // At most one marks row may exist per (sccode, stid, examid, subject). A second insert
         // with the same four values violates this index even though its localId is new. Uniqueness
         // for marks therefore rests on this index, not on localId.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_marks_sccode_stid_examid_subject` ON `marks` (`sccode`, `stid`, `examid`, `subject`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_marks_sccode_stid_examid_subject` ON `marks` (`sccode`, `stid`, `examid`, `subject`)")
         // id is local and AUTOINCREMENT. No uniqueness is declared on sccode, slot or the
         // minvalues/maxvalues pair, so the schema does not reject overlapping or repeated bands.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `gpa` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sccode` INTEGER NOT NULL, `slot` TEXT, `minvalues` REAL NOT NULL, `maxvalues` REAL NOT NULL, `gp` REAL NOT NULL, `gl` TEXT NOT NULL, `remark` TEXT, `colorcode` TEXT)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `slots` (`id` INTEGER NOT NULL, `slotname` TEXT NOT NULL, `merit` INTEGER NOT NULL, `decimal_mark` INTEGER NOT NULL, `sccode` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `gpa` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sccode` INTEGER NOT NULL, `slot` TEXT, `minvalues` REAL NOT NULL, `maxvalues` REAL NOT NULL, `gp` REAL NOT NULL, `gl` TEXT NOT NULL, `remark` TEXT, `colorcode` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `slots` (`id` INTEGER NOT NULL, `slotname` TEXT NOT NULL, `merit` INTEGER NOT NULL, `decimal_mark` INTEGER NOT NULL, `sccode` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // Only the AUTOINCREMENT id is unique. The schema accepts repeated (sccode, sessionyear,
         // slot, classname, sectionname) combinations.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `class_sections` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `classname` TEXT NOT NULL, `sectionname` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `class_sections` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sccode` INTEGER NOT NULL, `sessionyear` TEXT NOT NULL, `slot` TEXT NOT NULL, `classname` TEXT NOT NULL, `sectionname` TEXT)")
         // This bookkeeping table is not listed in dropAllTables, clearAllTables or the
         // invalidation tracker. It therefore survives a drop of the entity tables.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The hash is kept in a single row with the fixed id 42. INSERT OR REPLACE overwrites that
         // row when this runs again, so it never adds a second row for the same id. The string must
         // match the identity hash passed to the delegate above.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '16c3bd4ab6b697d36f368789df67204f')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '16c3bd4ab6b697d36f368789df67204f')")
       }
 
       // Drops the thirteen entity tables but leaves room_master_table in place. No table declares
       // a foreign key, so the drop order does not matter.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `usersapp`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `areas`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `students`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `classschedule`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `sessioninfo`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `stattnd`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `teacherattnd`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `exams`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `subjects_setup`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `marks`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `gpa`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `slots`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `class_sections`")
+        connection.execSQL("DROP TABLE IF EXISTS `usersapp`")
+        connection.execSQL("DROP TABLE IF EXISTS `areas`")
+        connection.execSQL("DROP TABLE IF EXISTS `students`")
+        connection.execSQL("DROP TABLE IF EXISTS `classschedule`")
+        connection.execSQL("DROP TABLE IF EXISTS `sessioninfo`")
+        connection.execSQL("DROP TABLE IF EXISTS `stattnd`")
+        connection.execSQL("DROP TABLE IF EXISTS `teacherattnd`")
+        connection.execSQL("DROP TABLE IF EXISTS `exams`")
+        connection.execSQL("DROP TABLE IF EXISTS `subjects_setup`")
+        connection.execSQL("DROP TABLE IF EXISTS `marks`")
+        connection.execSQL("DROP TABLE IF EXISTS `gpa`")
+        connection.execSQL("DROP TABLE IF EXISTS `slots`")
+        connection.execSQL("DROP TABLE IF EXISTS `class_sections`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -186,7 +186,7 @@ internal class AppDatabase_Impl : AppDatabase() {
       public override fun onPreMigrate(connection: SQLiteConnection) {
         // Runs before any migration step so that FTS sync triggers are removed before tables are
         // altered.
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

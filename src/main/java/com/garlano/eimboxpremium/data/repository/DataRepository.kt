@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 
-class DataRepository(private val db: AppDatabase) {
+class DataRepository(internal val db: AppDatabase) {
 
     private val api = RetrofitClient.apiService
 
@@ -91,7 +91,7 @@ class DataRepository(private val db: AppDatabase) {
         withContext(Dispatchers.IO) {
             // Clearing before insert keeps at most one stored user.
             db.userDao().clearUser()
-            db.userDao().insertUser(user)
+            user?.let { db.userDao().insertUser(it) }
         }
     }
 
@@ -146,7 +146,7 @@ class DataRepository(private val db: AppDatabase) {
             if (response.isSuccessful) {
                 response.body()?.data?.let { list ->
                     val entities = list.map { dto ->
-                        ExamEntity(dto.id, scCode.toInt(), session, slot, dto.examtitle, dto.examcode, dto.examType, dto.datestart)
+                        ExamEntity(dto.id, scCode.toInt(), session, slot, dto.examtitle, dto.examcode, dto.examType, dto.datestart, 1, null)
                     }
                     db.examDao().insertExams(entities)
                 }
@@ -184,7 +184,7 @@ class DataRepository(private val db: AppDatabase) {
                 val entities = list.map { dto ->
                     ClassSectionEntity(
                         sccode = scCode.toInt(),
-                        session = session,
+                        sessionyear = session,
                         slot = slot,
                         classname = dto.classname ?: "",
                         sectionname = dto.sectionname
@@ -231,9 +231,9 @@ class DataRepository(private val db: AppDatabase) {
         }
 
         val result = if (!isTeacher || tid == null) {
-            db.subjectDao().getSectionsFromSetup(scCode, session, slot, className)
+            db.subjectDao().getSectionsFromSetup(scCode, session, slot, className ?: "")
         } else {
-            db.subjectDao().getSectionsFromSetupForTeacher(scCode, session, slot, className, tid)
+            db.subjectDao().getSectionsFromSetupForTeacher(scCode, session, slot, className ?: "", tid)
         }
         return result.map { it ?: "" }.distinct()
     }
@@ -241,7 +241,7 @@ class DataRepository(private val db: AppDatabase) {
     // --- Mark Entry Related Data ---
     suspend fun fetchSubjects(token: String, scCode: String, session: String, slot: String, className: String, section: String?): List<SubjectSetupInfo>? {
         try {
-            val response = api.getSubjectsForMarkEntry("Bearer $token", scCode, SubjectsRequest(session, slot, className, section))
+            val response = api.getSubjectsForMarkEntry("Bearer $token", scCode, SubjectsRequest(session, slot, className, section ?: ""))
             if (response.isSuccessful) {
                 response.body()?.data?.let { list ->
                     val entities = list.map { dto ->
@@ -253,12 +253,12 @@ class DataRepository(private val db: AppDatabase) {
         } catch (e: Exception) { e.printStackTrace() }
         // Like the other fetches, this returns the cached subjects for the same keys even when the
         // request failed.
-        return db.subjectDao().getSubjects(scCode.toInt(), session, slot, className, section).firstOrNull()?.map { SubjectSetupInfo(it.id, it.subcode, it.subname, it.fullmarks, it.ctest, it.mtest, it.subj, it.obj, it.pra, it.ca, it.camanual, it.ctmt, it.pass_algorithm) }
+        return db.subjectDao().getSubjects(scCode.toInt(), session, slot, className, section ?: "").firstOrNull()?.map { SubjectSetupInfo(it.id, it.subcode, it.subname, it.fullmarks, it.ctest, it.mtest, it.subj, it.obj, it.pra, it.ca, it.camanual, it.ctmt, it.pass_algorithm) }
     }
 
     suspend fun fetchMarksData(context: Context, token: String, scCode: String, session: String, slot: String, examId: Int, className: String, section: String?, subCode: Int): List<StudentMarkData>? {
         try {
-            val response = api.getMarksEntryData("Bearer $token", scCode, MarksDataRequest(session, slot, examId, className, section, subCode))
+            val response = api.getMarksEntryData("Bearer $token", scCode, MarksDataRequest(session, slot, examId, className, section ?: "", subCode))
             if (response.isSuccessful) {
                 // A success with no body is treated as no marks. The roster is still returned with
                 // zero marks.
@@ -267,15 +267,16 @@ class DataRepository(private val db: AppDatabase) {
                     // Cache the fetched marks locally
                     val marks = remoteData.map { item ->
                         MarkEntity(
-                            serverId = item.id,
+                            serverId = item.markId,
                             stid = item.stid,
                             sccode = scCode.toInt(),
-                            session = session,
+                            sessionyear = session,
                             slot = slot,
-                            examId = examId,
+                            examid = examId,
                             classname = className,
                             sectionname = section,
-                            subcode = subCode,
+                            subject = subCode,
+                            fullmark = 100.0,
                             ctest = item.ctest,
                             mtest = item.mtest,
                             subj = item.subj,
@@ -369,8 +370,8 @@ class DataRepository(private val db: AppDatabase) {
                         GpaEntity(
                             sccode = dto.sccode,
                             slot = dto.slot,
-                            minmarks = dto.minvalues,
-                            maxmarks = dto.maxvalues,
+                            minvalues = dto.minvalues,
+                            maxvalues = dto.maxvalues,
                             gp = dto.gp,
                             gl = dto.gl,
                             remark = dto.remark,
@@ -410,24 +411,29 @@ class DataRepository(private val db: AppDatabase) {
             // A null or empty list leaves existing local students untouched instead of clearing
             // them.
             if (students.isNullOrEmpty()) return@withContext
-            val studentEntities = students.map { info ->
+            // stid is part of both tables' keys, so entries without one are skipped.
+            val withStid = students.filter { it.stid != null }
+            val studentEntities = withStid.map { info ->
                 StudentEntity(
-                    stid = info.stid,
+                    stid = info.stid!!,
                     stnameeng = info.stnameeng,
                     stnameben = info.stnameben,
                     photo = ImageUtils.getLocalStudentPhotoPath(context, info.stid) ?: info.photo,
-                    sccode = scCode
+                    sccode = scCode,
+                    modifieddate = null
                 )
             }
-            val sessionEntities = students.map { info ->
+            val sessionEntities = withStid.map { info ->
                 SessionInfoEntity(
-                    stid = info.stid,
+                    stid = info.stid!!,
                     sccode = scCode,
                     sessionyear = session,
                     classname = className,
                     sectionname = section,
-                    slot = slot,
-                    rollno = info.rollno
+                    slot = slot ?: "",
+                    rollno = info.rollno,
+                    status = 1,
+                    modifieddate = null
                 )
             }
             db.studentDao().insertStudents(studentEntities)
@@ -437,7 +443,7 @@ class DataRepository(private val db: AppDatabase) {
 
     suspend fun syncAttendanceFromServer(entities: List<AttendanceEntity>?) {
         withContext(Dispatchers.IO) {
-            db.attendanceDao().syncServerUpdates(entities)
+            db.attendanceDao().syncServerUpdates(entities.orEmpty())
         }
     }
 

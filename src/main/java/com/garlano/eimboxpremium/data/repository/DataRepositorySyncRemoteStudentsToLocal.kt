@@ -29,11 +29,11 @@ internal suspend fun DataRepository.syncRemoteStudentsToLocal(
         db.studentDao().insertStudent(
             StudentEntity(
                 stid = stid,
-                scCode = scCode,
+                sccode = scCode,
                 stnameeng = student.stnameeng ?: "",
                 stnameben = student.stnameben,
                 photo = storedPhoto,
-                address = ""
+                modifieddate = ""
             )
         )
 
@@ -41,14 +41,14 @@ internal suspend fun DataRepository.syncRemoteStudentsToLocal(
         db.sessionInfoDao().insertSessionInfo(
             SessionInfoEntity(
                 stid = stid,
-                scCode = scCode,
-                session = session,
+                sccode = scCode,
+                sessionyear = session,
                 slot = slot,
-                className = className,
-                section = section.ifEmpty { null },
+                classname = className,
+                sectionname = section.ifEmpty { null },
                 rollno = student.rollno ?: 0,
                 status = 1,
-                trt = ""
+                modifieddate = ""
             )
         )
     }

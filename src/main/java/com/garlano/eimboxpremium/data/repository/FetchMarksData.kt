@@ -30,14 +30,14 @@ suspend fun DataRepository.fetchMarksData(
         val savedPhotoUrl = ImageUtils.saveStudentPhoto(context, data.stid, data.photo)
         db.studentDao().insertStudent(
             StudentEntity(
-                id = data.stid, schoolCode = scCode.toInt(), nameEng = data.stnameeng, nameBen = data.stnameben,
-                photo = savedPhotoUrl ?: data.photo, phone = ""
+                stid = data.stid, sccode = scCode.toInt(), stnameeng = data.stnameeng, stnameben = data.stnameben,
+                photo = savedPhotoUrl ?: data.photo, modifieddate = ""
             )
         )
         db.sessionInfoDao().insertSessionInfo(
             SessionInfoEntity(
-                studentId = data.stid, schoolCode = scCode.toInt(), session = session, slot = slot,
-                className = className, section = section.ifEmpty { null }, rollNo = data.rollno, isActive = 1, dOBB = ""
+                stid = data.stid, sccode = scCode.toInt(), sessionyear = session, slot = slot,
+                classname = className, sectionname = section.ifEmpty { null }, rollno = data.rollno, status = 1, modifieddate = ""
             )
         )
         // Keep local marks that have not been synced yet
@@ -51,11 +51,11 @@ suspend fun DataRepository.fetchMarksData(
         val lmd = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
         db.markDao().insertMarks(listOf(
             MarkEntity(
-                markId = data.markId, schoolCode = scCode.toInt(), studentId = data.stid, session = session, slot = slot,
-                examId = examId, subCode = subCode, fullMarks = 100.0, ctest = data.ctest, mtest = data.mtest,
-                subj = data.subj, obj = data.obj, pra = data.pra, ca = data.ca, subFinal = data.sub_final,
-                objFinal = data.obj_final, praFinal = data.pra_final, markObt = data.markobt, on100 = data.on100,
-                gp = data.gp, gl = gl, lmd = lmd, isSynced = true
+                serverId = data.markId, sccode = scCode.toInt(), stid = data.stid, sessionyear = session, slot = slot,
+                examid = examId, subject = subCode, fullmark = 100.0, ctest = data.ctest, mtest = data.mtest,
+                subj = data.subj, obj = data.obj, pra = data.pra, ca = data.ca, sub_final = data.sub_final,
+                obj_final = data.obj_final, pra_final = data.pra_final, markobt = data.markobt, on100 = data.on100,
+                gp = data.gp, gl = gl, modifieddate = lmd, isSynced = true
             )
         ))
     }

@@ -10,6 +10,7 @@ import com.garlano.eimboxpremium.GarlaNoApplication
 import com.garlano.eimboxpremium.data.local.PreferenceManager
 import com.garlano.eimboxpremium.data.local.entities.AttendanceEntity
 import com.garlano.eimboxpremium.data.remote.StudentAttendanceInfo
+import com.garlano.eimboxpremium.data.repository.syncRemoteStudentsToLocal
 import com.garlano.eimboxpremium.data.sync.SyncWorker
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -68,7 +69,9 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                     )
                     if (remoteData != null) {
                         // Cache remote students for offline access (Save in background)
-                        repository.syncRemoteStudentsToLocal(getApplication(), remoteData, scCode, sessionYear, className, sectionName, slotName)
+                        // This argument order selects the extension version, which also stores
+                        // each student's photo as a local file.
+                        repository.syncRemoteStudentsToLocal(remoteData, getApplication(), scCode, sectionName, sessionYear, slotName, className)
 
                         // Save to local database (Save in background)
                         val timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
@@ -80,8 +83,8 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                                 AttendanceEntity(
                                     sccode = scCode,
                                     stid = info.stid!!,
-                                    date = date,
-                                    sessionName = sessionYear,
+                                    adate = date,
+                                    sessionyear = sessionYear,
                                     yn = info.status ?: 1,
                                     bunk = info.bunk ?: 0,
                                     period1 = info.period1 ?: 1,
@@ -92,13 +95,13 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                                     period6 = info.period6 ?: 1,
                                     period7 = info.period7 ?: 1,
                                     period8 = info.period8 ?: 1,
-                                    className = className,
-                                    sectionName = sectionName,
-                                    rollNo = info.rollno ?: 0,
-                                    stName = info.stnameeng,
-                                    markedBy = null,
-                                    markingTime = null,
-                                    updatedTime = timestamp,
+                                    classname = className,
+                                    sectionname = sectionName,
+                                    rollno = info.rollno ?: 0,
+                                    stname = info.stnameeng,
+                                    entryby = null,
+                                    entrytime = null,
+                                    modifieddate = timestamp,
                                     isSynced = true
                                 )
                             }
@@ -131,7 +134,7 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                             rollno = s.rollno,
                             stnameeng = s.stnameeng,
                             stnameben = s.stnameben,
-                            stphoto = displayPhoto, 
+                            photo = displayPhoto, 
                             status = att?.yn ?: 1,
                             bunk = att?.bunk ?: 0,
                             period1 = att?.period1 ?: 1,
@@ -194,7 +197,7 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                     status = status,
                     bunk = info.bunk ?: 0,
                     rollno = info.rollno ?: 0,
-                    name = info.stnameeng ?: ""
+                    stname = info.stnameeng ?: ""
                 )
             }
 
@@ -218,8 +221,8 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                     AttendanceEntity(
                         sccode = scCode,
                         stid = info.stid!!,
-                        date = date,
-                        sessionName = sessionYear,
+                        adate = date,
+                        sessionyear = sessionYear,
                         yn = info.status ?: 1,
                         bunk = info.bunk ?: 0,
                         period1 = info.period1 ?: 1,
@@ -230,13 +233,13 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                         period6 = info.period6 ?: 1,
                         period7 = info.period7 ?: 1,
                         period8 = info.period8 ?: 1,
-                        className = className,
-                        sectionName = sectionName,
-                        rollNo = info.rollno ?: 0,
-                        stName = info.stnameeng,
-                        markedBy = markedByStr,
-                        markingTime = timestamp,
-                        updatedTime = timestamp,
+                        classname = className,
+                        sectionname = sectionName,
+                        rollno = info.rollno ?: 0,
+                        stname = info.stnameeng,
+                        entryby = markedByStr,
+                        entrytime = timestamp,
+                        modifieddate = timestamp,
                         isSynced = serverSuccess // Mark as synced if server accepted it
                     )
                 }

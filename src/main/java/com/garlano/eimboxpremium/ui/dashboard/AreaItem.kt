@@ -1,6 +1,5 @@
 package com.garlano.eimboxpremium.ui.dashboard
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.garlano.eimboxpremium.data.local.entities.AreaEntity
@@ -8,9 +7,9 @@ import com.garlano.eimboxpremium.data.local.entities.AreaEntity
 class AreaItem(
     private val items: List<AreaEntity>,
     private val onClassClick: (AreaEntity) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(index: Int) {
         val area = items[index]
         ClassListItem(
             area = area,

@@ -3,7 +3,7 @@ package com.garlano.eimboxpremium.ui.dashboard
 import com.garlano.eimboxpremium.data.local.entities.AreaEntity
 
 class AreaItemContentTypeLookup(
-    private val contentType: (AreaEntity) -> Any,
+    private val contentType: (AreaEntity) -> Any?,
     private val items: List<AreaEntity>,
 ) : (Int) -> Any? {
     /**

@@ -5,11 +5,11 @@ import com.garlano.eimboxpremium.data.local.entities.AreaEntity
 class AreaItemKeyLookup(
     private val key: (AreaEntity) -> Any,
     private val items: List<AreaEntity>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Index must be within items, or the list lookup throws.
      */
-    override fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any {
         return key(items[index])
     }
 }

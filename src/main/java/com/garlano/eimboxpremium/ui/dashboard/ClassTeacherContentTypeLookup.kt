@@ -3,7 +3,7 @@ package com.garlano.eimboxpremium.ui.dashboard
 import com.garlano.eimboxpremium.data.remote.ClassTeacherInfo
 
 class ClassTeacherContentTypeLookup<T : ClassTeacherInfo>(
-    private val contentType: (ClassTeacherInfo) -> Any,
+    private val contentType: (ClassTeacherInfo) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {
     /**

@@ -1,6 +1,5 @@
 package com.garlano.eimboxpremium.ui.dashboard
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.garlano.eimboxpremium.data.local.entities.AreaEntity
@@ -15,9 +14,9 @@ class ClassTeacherItem(
     private val state: DashboardState.Success,
     private val userInfo: DashboardUserInfo?,
     private val onClassClick: (AreaEntity) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(index: Int) {
         val info = items[index]
         // Not among the assigned classes: build a stand-in entry with a random id
         val entity = state.assignedClasses.find {
@@ -25,13 +24,13 @@ class ClassTeacherItem(
             // still counts as a match.
             it.areaname == info.areaname && it.subarea == info.subarea
         } ?: AreaEntity(
-            siNo = (1000..9999).random(),
+            id = (1000..9999).random(),
             slot = userInfo?.currentSlot ?: "",
             areaname = info.areaname ?: "Class",
             subarea = info.subarea ?: "General",
-            session = userInfo?.currentSession ?: "",
-            userId = userInfo?.userId,
-            scCode = userInfo?.scCode ?: 0,
+            sessionyear = userInfo?.currentSession ?: "",
+            classteacher = userInfo?.userId,
+            sccode = userInfo?.scCode ?: 0,
             null
         )
 

@@ -5,11 +5,11 @@ import com.garlano.eimboxpremium.data.remote.ClassTeacherInfo
 class ClassTeacherKeyLookup<T : ClassTeacherInfo>(
     private val key: (ClassTeacherInfo) -> Any,
     private val items: List<T>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Index must be within items, or the list lookup throws.
      */
-    override fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any {
         return key(items[index])
     }
 }

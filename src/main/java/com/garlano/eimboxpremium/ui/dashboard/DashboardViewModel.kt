@@ -79,7 +79,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
             // Loading until then. After catch the collection ends, and only another
             // loadDashboardData call resumes updates.
             combine(
-                repository.user,
+                repository.getUser(),
                 repository.getAssignedClasses(userId, sccode, session, slot),
                 repository.getCurrentPeriod(sccode, session, slot),
                 unsyncedCountFlow
@@ -88,15 +88,15 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                     DashboardState.Error("User data missing.")
                 } else {
                     val info = DashboardUserInfo(
-                        contact = user.email ?: "",
+                        email = user.email ?: "",
                         userId = user.userid,
-                        name = user.profilename ?: "User",
-                        instId = user.sccode,
-                        instName = instName,
+                        profileName = user.profilename ?: "User",
+                        scCode = user.sccode,
+                        scName = instName,
                         userLevel = user.userlevel ?: "Member",
-                        session = session,
-                        slot = slot,
-                        classTeacherOf = classes.filter { it.classteacher == user.userid }
+                        currentSession = session,
+                        currentSlot = slot,
+                        classTeacherInfo = classes.filter { it.classteacher == user.userid }
                             .distinctBy { "${it.areaname}|${it.subarea}" }
                             .map { ClassTeacherInfo(it.areaname, it.subarea) }
                     )
@@ -108,9 +108,9 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                     DashboardState.Success(
                         userInfo = info,
                         assignedClasses = currentList,
-                        activePeriod = activePeriod,
+                        currentPeriod = activePeriod,
                         remainingSeconds = remainingSeconds,
-                        pendingSyncCount = pendingCount
+                        unsyncedCount = pendingCount
                     )
                 }
             }.catch { e ->
@@ -127,7 +127,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                 val token = prefs.getData("auth_token")
                 val response = RetrofitClient.apiService.setSession(
                     "Bearer $token", prefs.getInt("sccode").toString(),
-                    SetSessionRequest(sessionYear = sessionYear, slotName = slotName)
+                    SetSessionRequest(sessionyear = sessionYear, slotname = slotName)
                 )
                 // Session and slot are stored only after the server accepts them. The reload then
                 // queries the flows for the new pair.

@@ -2,7 +2,6 @@ package com.garlano.eimboxpremium.ui.dashboard
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,9 +12,9 @@ import androidx.compose.ui.unit.sp
 
 internal class ScheduleHeaderItem(
     private val state: DashboardState.Success,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke() {
         // The label is uppercased when it is drawn, so the literal can stay in normal case.
         Text(
             text = "Schedule".uppercase(),

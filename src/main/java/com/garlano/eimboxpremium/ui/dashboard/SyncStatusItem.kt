@@ -1,6 +1,5 @@
 package com.garlano.eimboxpremium.ui.dashboard
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -8,9 +7,9 @@ import androidx.compose.runtime.Composable
  */
 internal class SyncStatusItem(
     private val state: DashboardState.Success,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke() {
         SyncStatusTile(unsyncedCount = state.unsyncedCount)
     }
 }

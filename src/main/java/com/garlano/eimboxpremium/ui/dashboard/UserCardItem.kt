@@ -1,6 +1,5 @@
 package com.garlano.eimboxpremium.ui.dashboard
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -9,9 +8,9 @@ import androidx.compose.runtime.Composable
 internal class UserCardItem(
     private val userInfo: DashboardUserInfo,
     private val onChangeSession: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke() {
         UserCard(userInfo = userInfo, onChangeSession = onChangeSession)
     }
 }

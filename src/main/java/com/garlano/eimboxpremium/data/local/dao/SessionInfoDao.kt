@@ -23,11 +23,11 @@ interface SessionInfoDao {
      */
     @Transaction
     @Query("SELECT * FROM studentdata WHERE scCode = :scCode AND className = :className AND sectionName = :sectionName AND sessionName = :sessionYear AND entCodes LIKE '%' || :slot || '%' ORDER BY stid ASC")
-    fun getStudentsWithDetails(className: String, sectionName: String, scCode: Int, sessionYear: String, slot: String): Flow<List<StudentWithSession>>
+    fun getStudentsWithDetails(className: String, sectionName: String?, scCode: Int, sessionYear: String, slot: String): Flow<List<StudentWithSession>>
 
     @Transaction
     @Query("SELECT * FROM studentdata WHERE scCode = :scCode AND className = :className AND sectionName = :sectionName AND sessionName = :sessionYear AND entCodes LIKE '%' || :slot || '%' ORDER BY stid ASC")
-    suspend fun getStudentsWithDetailsSync(className: String, sectionName: String, scCode: Int, sessionYear: String, slot: String): List<StudentWithSession>
+    suspend fun getStudentsWithDetailsSync(className: String, sectionName: String?, scCode: Int, sessionYear: String, slot: String): List<StudentWithSession>
 
     /**
      * This returns null when session_info has no rows.

@@ -307,7 +307,6 @@ public class SessionInfoDao_Impl(
    * No type converters are needed, because every column is bound as text or an integer.
    */
   public companion object {
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -102,7 +102,6 @@ public class SlotDao_Impl(
   }
 
   public companion object {
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -168,7 +168,6 @@ public class StudentDao_Impl(
    * No type converters are needed, since all fields map to text or integer columns.
    */
   public companion object {
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }
