@@ -60,8 +60,8 @@ project.artifacts.findAll { it.type == 'aar' }.sort { it.id }.each { a ->
     }
 }
 
-// aapt again only when the app's manifest or res (or the pom's libraries) changed
-def inputs = [manifest, new File(project.basedir, 'pom.xml')]
+// aapt again only when the app's manifest or res, the pom's libraries or this script changed
+def inputs = [manifest, new File(project.basedir, 'pom.xml'), new File(project.basedir, 'build/android.groovy')]
 appRes.eachFileRecurse { inputs << it }
 if (!apk.exists() || !genDir.exists() || inputs.any { it.lastModified() > apk.lastModified() }) {
     apk.delete()
@@ -90,8 +90,10 @@ if (!apk.exists() || !genDir.exists() || inputs.any { it.lastModified() > apk.la
     def generated = ids(new File(appDir, 'R.java').text)
     def given = ids(new File(project.basedir, "src/main/java/${appPackage.replace('.', '/')}/R.java").text)
     def differ = generated.findAll { k, v -> given.containsKey(k) && given[k] != v }
-    if (differ) apk.delete()
-    if (differ) throw new RuntimeException("resource ids differ from the given R.java: ${differ}; given: ${differ.keySet().collect { "$it=${given[it]}" }}")
+    if (differ) {
+        apk.delete()
+        throw new RuntimeException("resource ids differ from the given R.java: ${differ}; given: ${differ.keySet().collect { "$it=${given[it]}" }}")
+    }
     log.info("aapt: ${resDirs.size()} library res dirs; ids of ${generated.keySet().intersect(given.keySet())} agree with R.java")
     new File(appDir, 'R.java').delete()
 }

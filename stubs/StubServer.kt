@@ -3,8 +3,8 @@
 // the app's DTOs, on the loopback address only, from the seed data in seed.json, and keeps what the
 // app saves in memory while it runs (nothing is written to disk). Not the real server.
 //
-// Run:   main(arrayOf("8080"))  (args: [port, default 8080] [seed file, default seed.json on the
-//        class path]); it prints the base URL and blocks.
+// Run:   main class com.garlano.eimboxpremium.stubs.StubServerKt, args [port, default 8080]
+//        [seed file, default seed.json on the class path]; it prints the base URL and blocks.
 // Tests: val server = StubServer().start()  ...  server.baseUrl  ...  server.stop()
 package com.garlano.eimboxpremium.stubs
 
