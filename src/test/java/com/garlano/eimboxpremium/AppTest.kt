@@ -1,14 +1,18 @@
 package com.garlano.eimboxpremium
 
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
@@ -49,7 +53,9 @@ abstract class AppTest {
         scenario?.close()
         server.stop()
         AppDatabase.getDatabase(app).close()
+        // Each test has its own Application; these statics would hand the next test the old one.
         for ((type, field) in listOf(
+            ViewModelProvider.AndroidViewModelFactory::class.java to "_instance",
             AppDatabase::class.java to "INSTANCE",
             WorkManagerImpl::class.java to "sDefaultInstance",
             WorkManagerImpl::class.java to "sDelegatedInstance",
@@ -63,7 +69,12 @@ abstract class AppTest {
 
     /** Waits until a node matching [matcher] is in the tree (the server answers on other threads). */
     fun waitFor(matcher: SemanticsMatcher, timeoutMs: Long = 10_000) {
-        compose.waitUntil(timeoutMs) { compose.onAllNodes(matcher, true).fetchSemanticsNodes().isNotEmpty() }
+        try {
+            compose.waitUntil(timeoutMs) { compose.onAllNodes(matcher, true).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: ComposeTimeoutException) {
+            // What the screen shows instead says more than the timeout.
+            throw AssertionError("No ${matcher.description} on screen:\n" + compose.onRoot(true).printToString(), e)
+        }
     }
 
     fun waitForText(text: String, substring: Boolean = false) = waitFor(hasText(text, substring))

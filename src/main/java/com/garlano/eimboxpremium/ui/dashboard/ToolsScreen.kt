@@ -3,6 +3,8 @@ package com.garlano.eimboxpremium.ui.dashboard
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.HorizontalDivider
@@ -17,7 +19,7 @@ import androidx.compose.ui.Modifier
  */
 @Composable
 fun ToolsScreen(onMarksClick: () -> Unit) {
-    Column(Modifier.fillMaxSize()) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         ListItem(
             headlineContent = { Text("Marks") },
             leadingContent = { Icon(Icons.Default.Edit, contentDescription = null) },
