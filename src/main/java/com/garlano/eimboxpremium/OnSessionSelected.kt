@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import com.garlano.eimboxpremium.data.local.PreferenceManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -24,7 +25,9 @@ fun onSessionSelected(
 ): Job {
     showDialog.value = false
     isUpdatingSession.value = true
-    return scope.launch {
+    // The toast, prefs, navigation and busy flag after the server's reply belong on the main
+    // thread, whatever dispatcher the caller's scope has (a test's may resume on the HTTP thread).
+    return scope.launch(Dispatchers.Main) {
         updateSession(prefs, session, slot, context, navController, isUpdatingSession)
     }
 }
