@@ -1,0 +1,157 @@
+package com.garlano.eimboxpremium
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.filter
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.printToString
+import com.garlano.eimboxpremium.data.local.entities.AttendanceEntity
+import com.garlano.eimboxpremium.data.remote.AttendanceListRequest
+import com.garlano.eimboxpremium.data.remote.RetrofitClient
+import com.garlano.eimboxpremium.data.remote.StudentAttendanceInfo
+import com.garlano.eimboxpremium.stubs.StubServer
+import java.net.URI
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Jobs 9–10: the attendance screen of a class and the offline sync worker. */
+class AttendanceTest : AppTest() {
+    private val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+
+    /** Logs in as the class teacher of Six A and opens it from the dashboard. */
+    private fun openSixA() {
+        login()
+        scrollDashboardTo("Take Attendance: Six")
+        compose.onNode(hasText("Take Attendance: Six") and hasText("A")).performClick()
+        waitForText(SIX_A.last())
+        // The screen rebuilds its list from the database on each write of the background refresh,
+        // dropping toggles not yet saved: mark only once that refresh has stored its rows.
+        compose.waitUntil(10_000) { localRows().size == SIX_A.size }
+    }
+
+    /** Waits until the dashboard's lazy list holds [text] (not all of it is composed), scrolled into view. */
+    private fun scrollDashboardTo(text: String) {
+        waitFor(hasScrollToIndexAction())
+        try {
+            compose.waitUntil(20_000) {
+                runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess
+            }
+        } catch (e: ComposeTimeoutException) {
+            throw AssertionError("No '$text' on the dashboard:\n" + compose.onRoot(true).printToString(), e)
+        }
+    }
+
+    /** The node labelled [label] on the same screen row as the student [name]. */
+    private fun inRowOf(name: String, label: String): SemanticsNodeInteraction {
+        val row = compose.onNodeWithText(name).performScrollTo().fetchSemanticsNode().boundsInRoot
+        return compose.onAllNodes(hasText(label))
+            .filter(SemanticsMatcher("in the row of $name") { it.boundsInRoot.center.y in row.top..row.bottom })
+            .onFirst()
+    }
+
+    /** Marks Fatema Akter absent and Rakib Hasan bunking for period 2, then saves. */
+    private fun markAndSave() {
+        clickText("Period 2")
+        inRowOf("Fatema Akter", "Present").performClick()
+        inRowOf("Rakib Hasan", "Bunk").performClick()
+        compose.waitForIdle()
+        inRowOf("Fatema Akter", "Absent").assertExists()
+        inRowOf("Rakib Hasan", "Bunk").assertIsSelected()
+        compose.onNodeWithText("Save").performClick()
+        waitForText("Attendance saved")
+    }
+
+    private fun localRows(): List<AttendanceEntity> = runBlocking {
+        app.database.attendanceDao().getAttendanceByClassAndDate(today, "Six", "A", prefs.getInt("sccode")).first()
+    }
+
+    /** Six A today as the server holds it, read through the app's own API client. */
+    private fun serverRows(): Map<String?, StudentAttendanceInfo> = runBlocking {
+        RetrofitClient.apiService.getAttendanceList(
+            "Bearer ${prefs.getData("auth_token")}", prefs.getInt("sccode").toString(),
+            AttendanceListRequest("2025", "Six", "A", "Day", today)
+        ).body()!!.data!!.students!!.associateBy { it.stid }
+    }
+
+    private fun assertMarkedOnServer() {
+        val rows = serverRows()
+        assertEquals(listOf(1, 0, 1), listOf("S1001", "S1002", "S1003").map { rows[it]?.period2 })
+        assertEquals(listOf(0, 0, 1), listOf("S1001", "S1002", "S1003").map { rows[it]?.bunk })
+    }
+
+    /** Gives the active network what WorkManager's CONNECTED constraint asks for. */
+    private fun validateNetwork() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    @Test
+    fun markedAttendanceIsSavedOnTheServerAndLocallyAsSynced() {
+        openSixA()
+        for (name in SIX_A) compose.onNodeWithText(name).assertExists()
+        compose.onAllNodes(hasText("Present")).assertCountEquals(SIX_A.size)
+        markAndSave()
+        assertMarkedOnServer()
+        val local = localRows()
+        assertEquals(SIX_A.size, local.size)
+        assertTrue(local.all { it.isSynced })
+        assertEquals(0, local.first { it.stid == "S1002" }.period2)
+        assertEquals(1, local.first { it.stid == "S1003" }.bunk)
+    }
+
+    @Test
+    fun offlineSaveIsUploadedBySyncWorkerOnceTheServerIsBack() {
+        openSixA()
+        server.stop()
+        markAndSave()
+        assertTrue(localRows().none { it.isSynced })
+        clickDescription("Back")
+        scrollDashboardTo("${SIX_A.size} records waiting to sync")
+        server.start(URI(System.getProperty("api.base.url")).port)
+        validateNetwork()
+        scrollDashboardTo("All data synced")
+        assertMarkedOnServer()
+        assertTrue(localRows().all { it.isSynced })
+    }
+
+    @Test
+    fun saveRefusedByTheServerStaysUnsynced() {
+        openSixA()
+        // A restarted server that no longer knows the login answers the save with 401.
+        server.stop()
+        server = StubServer().start(URI(System.getProperty("api.base.url")).port)
+        markAndSave()
+        assertTrue(localRows().none { it.isSynced })
+    }
+
+    companion object {
+        /** Six A, 2025/Day, in roll order as seeded. */
+        val SIX_A = listOf(
+            "Arif Hossain", "Fatema Akter", "Rakib Hasan", "Nusrat Jahan", "Tanvir Ahmed", "Sadia Islam",
+            "Mahmud Rahman", "Jannatul Ferdous", "Imran Khan", "Tasnim Sultana", "Shakil Mia", "Rumana Begum"
+        )
+    }
+}
