@@ -9,7 +9,6 @@ import com.garlano.eimboxpremium.data.local.entities.ClassScheduleEntity
 import com.garlano.eimboxpremium.data.local.entities.ClassSectionEntity
 import com.garlano.eimboxpremium.data.local.entities.ExamEntity
 import com.garlano.eimboxpremium.data.local.entities.GpaEntity
-import com.garlano.eimboxpremium.data.local.entities.MarkEntity
 import com.garlano.eimboxpremium.data.local.entities.SessionInfoEntity
 import com.garlano.eimboxpremium.data.local.entities.SlotEntity
 import com.garlano.eimboxpremium.data.local.entities.StudentEntity
@@ -264,35 +263,9 @@ class DataRepository(internal val db: AppDatabase) {
                 // zero marks.
                 val remoteData = response.body()?.data ?: emptyList()
                 withContext(Dispatchers.IO) {
-                    // Cache the fetched marks locally
-                    val marks = remoteData.map { item ->
-                        MarkEntity(
-                            serverId = item.markId,
-                            stid = item.stid,
-                            sccode = scCode.toInt(),
-                            sessionyear = session,
-                            slot = slot,
-                            examid = examId,
-                            classname = className,
-                            sectionname = section,
-                            subject = subCode,
-                            fullmark = 100.0,
-                            ctest = item.ctest,
-                            mtest = item.mtest,
-                            subj = item.subj,
-                            obj = item.obj,
-                            pra = item.pra,
-                            ca = item.ca,
-                            sub_final = item.sub_final,
-                            obj_final = item.obj_final,
-                            pra_final = item.pra_final,
-                            markobt = item.markobt,
-                            on100 = item.on100,
-                            gp = item.gp,
-                            gl = item.gl
-                        )
-                    }
-                    db.markDao().insertMarks(marks)
+                    // Cache the fetched students, their session rows and marks locally (the roster
+                    // below is read from them); marks not yet synced are kept.
+                    fetchMarksData(remoteData, context, scCode, section ?: "", session, slot, className, examId, subCode)
                 }
                 // Merges the cached marks with the local student roster, so students without a
                 // mark row still appear.
