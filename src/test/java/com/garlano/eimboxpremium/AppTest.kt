@@ -3,14 +3,17 @@ package com.garlano.eimboxpremium
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -26,6 +29,7 @@ import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Base of the app's tests: each test gets a fresh stub school server (the seed as written) on the
@@ -89,13 +93,36 @@ abstract class AppTest {
         compose.onNode(hasContentDescription(description)).performClick()
     }
 
+    /** Scrolls the screen's lazy list to the item matching [matcher], waiting for it to arrive. */
+    fun scrollListTo(matcher: SemanticsMatcher) {
+        waitFor(hasScrollToIndexAction())
+        try {
+            compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(matcher) }.isSuccess }
+        } catch (e: ComposeTimeoutException) {
+            throw AssertionError("No ${matcher.description} in the list:\n" + compose.onRoot(true).printToString(), e)
+        }
+    }
+
+    /** Waits for a toast that passes [check]; reading the tree lets the main looper, where it shows, run. */
+    fun waitForToast(check: (String?) -> Boolean) {
+        try {
+            compose.waitUntil(10_000) { compose.onAllNodes(isRoot()).fetchSemanticsNodes(); check(ShadowToast.getTextOfLatestToast()) }
+        } catch (e: ComposeTimeoutException) {
+            throw AssertionError("No such toast (latest: ${ShadowToast.getTextOfLatestToast()}):\n" + compose.onRoot(true).printToString(), e)
+        }
+    }
+
+    fun typeCredentials(email: String, password: String) {
+        waitForText("Email")
+        compose.onNode(hasText("Email") and hasSetTextAction()).performTextReplacement(email)
+        compose.onNode(hasText("Password") and hasSetTextAction()).performTextReplacement(password)
+        compose.onNodeWithText("Login").performClick()
+    }
+
     /** Signs in on the login screen and confirms the first session and slot offered. */
     fun login(email: String = TEACHER, password: String = TEACHER_PASSWORD) {
         if (scenario == null) launch()
-        waitForText("Email")
-        compose.onNode(hasText("Email") and hasSetTextAction()).performTextInput(email)
-        compose.onNode(hasText("Password") and hasSetTextAction()).performTextInput(password)
-        compose.onNodeWithText("Login").performClick()
+        typeCredentials(email, password)
         clickText("Confirm")
         waitFor(hasContentDescription("Menu"))
     }

@@ -2,21 +2,16 @@ package com.garlano.eimboxpremium
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.filter
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.printToString
 import com.garlano.eimboxpremium.data.local.entities.AttendanceEntity
 import com.garlano.eimboxpremium.data.remote.AttendanceListRequest
 import com.garlano.eimboxpremium.data.remote.RetrofitClient
@@ -41,24 +36,12 @@ class AttendanceTest : AppTest() {
     /** Logs in as the class teacher of Six A and opens it from the dashboard. */
     private fun openSixA() {
         login()
-        scrollDashboardTo("Take Attendance: Six")
+        scrollListTo(hasText("Take Attendance: Six", substring = true))
         compose.onNode(hasText("Take Attendance: Six") and hasText("A")).performClick()
         waitForText(SIX_A.last())
         // The screen rebuilds its list from the database on each write of the background refresh,
         // dropping toggles not yet saved: mark only once that refresh has stored its rows.
         compose.waitUntil(10_000) { localRows().size == SIX_A.size }
-    }
-
-    /** Waits until the dashboard's lazy list holds [text] (not all of it is composed), scrolled into view. */
-    private fun scrollDashboardTo(text: String) {
-        waitFor(hasScrollToIndexAction())
-        try {
-            compose.waitUntil(20_000) {
-                runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess
-            }
-        } catch (e: ComposeTimeoutException) {
-            throw AssertionError("No '$text' on the dashboard:\n" + compose.onRoot(true).printToString(), e)
-        }
     }
 
     /** The node labelled [label] on the same screen row as the student [name]. */
@@ -129,10 +112,10 @@ class AttendanceTest : AppTest() {
         markAndSave()
         assertTrue(localRows().none { it.isSynced })
         clickDescription("Back")
-        scrollDashboardTo("${SIX_A.size} records waiting to sync")
+        scrollListTo(hasText("${SIX_A.size} records waiting to sync", substring = true))
         server.start(URI(System.getProperty("api.base.url")).port)
         validateNetwork()
-        scrollDashboardTo("All data synced")
+        scrollListTo(hasText("All data synced", substring = true))
         assertMarkedOnServer()
         assertTrue(localRows().all { it.isSynced })
     }

@@ -1,13 +1,7 @@
 package com.garlano.eimboxpremium
 
-import androidx.compose.ui.test.ComposeTimeoutException
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.printToString
 import com.garlano.eimboxpremium.data.local.entities.AttendanceEntity
 import com.garlano.eimboxpremium.data.local.entities.ClassScheduleEntity
 import kotlinx.coroutines.flow.first
@@ -23,19 +17,6 @@ class DashboardTest : AppTest() {
     /** A class card of the dashboard's list: its class name and section line merge into one node. */
     private fun classCard(cls: String, section: String) = hasText(cls) and hasText("Section: $section")
 
-    /**
-     * Scrolls the dashboard's lazy list to the item matching [matcher], waiting for it to arrive (the
-     * server answers on other threads); fails if the list never holds one.
-     */
-    private fun scrollTo(matcher: SemanticsMatcher) {
-        waitFor(hasScrollToIndexAction())
-        try {
-            compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(matcher) }.isSuccess }
-        } catch (e: ComposeTimeoutException) {
-            throw AssertionError("No ${matcher.description} in the list:\n" + compose.onRoot(true).printToString(), e)
-        }
-    }
-
     /** The classes saved in `areas` for the teacher (userid 20001, school 101) in a session and slot. */
     private fun savedClasses(session: String, slot: String) = runBlocking {
         app.database.areaDao().getAssignedClasses(20001, 101, session, slot).first().map { "${it.areaname} ${it.subarea}" }.toSet()
@@ -46,18 +27,18 @@ class DashboardTest : AppTest() {
         login()
         waitForText("Session: 2025")
         for (text in listOf("Nadia Karim", TEACHER, "Green Valley High School", "Teacher", "Slot: Day", "SCHEDULE")) {
-            scrollTo(hasText(text))
+            scrollListTo(hasText(text))
         }
-        scrollTo(hasText("Take Attendance: Six") and hasText("A"))
-        for ((cls, section) in listOf("Six" to "A", "Six" to "B", "Seven" to "A")) scrollTo(classCard(cls, section))
+        scrollListTo(hasText("Take Attendance: Six") and hasText("A"))
+        for ((cls, section) in listOf("Six" to "A", "Six" to "B", "Seven" to "A")) scrollListTo(classCard(cls, section))
         assertEquals(setOf("Six A", "Six B", "Seven A"), savedClasses("2025", "Day"))
     }
 
     @Test
     fun scheduleAndSyncTilesFollowTheLocalTables() {
         login()
-        scrollTo(hasText("No class now"))
-        scrollTo(hasText("All data synced"))
+        scrollListTo(hasText("No class now"))
+        scrollListTo(hasText("All data synced"))
         runBlocking {
             // A period spanning the whole day is under way whenever the test runs.
             app.database.classScheduleDao().insertSchedules(listOf(
@@ -65,21 +46,21 @@ class DashboardTest : AppTest() {
             app.database.attendanceDao().insertAttendanceSingle(
                 AttendanceEntity(101, "S1001", "2025-05-04", sessionyear = "2025", classname = "Six", sectionname = "A"))
         }
-        scrollTo(hasText("Period 3"))
-        scrollTo(hasText("00:00:00 - 23:59:59"))
-        scrollTo(hasText("Time left: ", substring = true))
-        scrollTo(hasText("1 records waiting to sync"))
+        scrollListTo(hasText("Period 3"))
+        scrollListTo(hasText("00:00:00 - 23:59:59"))
+        scrollListTo(hasText("Time left: ", substring = true))
+        scrollListTo(hasText("1 records waiting to sync"))
     }
 
     @Test
     fun tappingAClassOrTakeAttendanceOpensThatClassAndSection() {
         login()
-        scrollTo(classCard("Seven", "A"))
+        scrollListTo(classCard("Seven", "A"))
         compose.onNode(classCard("Seven", "A")).performClick()
         waitForText("Seven - A")
         waitForText("Nayeem Hasan")
         clickDescription("Back")
-        scrollTo(hasText("Take Attendance: Six") and hasText("A"))
+        scrollListTo(hasText("Take Attendance: Six") and hasText("A"))
         compose.onNode(hasText("Take Attendance: Six") and hasText("A")).performClick()
         waitForText("Six - A")
         waitForText("Arif Hossain")
@@ -88,13 +69,13 @@ class DashboardTest : AppTest() {
     @Test
     fun changingTheSessionFromTheCardReloadsTheDashboard() {
         login()
-        scrollTo(classCard("Seven", "A"))
-        scrollTo(hasText("Change Session"))
+        scrollListTo(classCard("Seven", "A"))
+        scrollListTo(hasText("Change Session"))
         compose.onNode(hasText("Change Session")).performClick()
         clickText("Morning")
         compose.onNode(hasText("Confirm")).performClick()
         waitForText("Slot: Morning")
-        scrollTo(classCard("Six", "A"))
+        scrollListTo(classCard("Six", "A"))
         // Day's other classes are gone from the list (the last item is in view beside its neighbours).
         assertTrue(compose.onAllNodes(hasText("Seven") or hasText("Section: B")).fetchSemanticsNodes().isEmpty())
         assertEquals("Morning", prefs.getData("slot_name"))
@@ -104,13 +85,13 @@ class DashboardTest : AppTest() {
     @Test
     fun offlineDashboardShowsTheSavedClasses() {
         login()
-        scrollTo(classCard("Seven", "A"))
+        scrollListTo(classCard("Seven", "A"))
         scenario!!.close()
         server.stop()
         launch()
         waitForText("Nadia Karim")
-        scrollTo(classCard("Seven", "A"))
-        scrollTo(classCard("Six", "B"))
+        scrollListTo(classCard("Seven", "A"))
+        scrollListTo(classCard("Six", "B"))
     }
 
     @Test

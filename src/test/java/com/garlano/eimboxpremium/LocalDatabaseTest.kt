@@ -1,14 +1,10 @@
 package com.garlano.eimboxpremium
 
-import androidx.compose.ui.test.ComposeTimeoutException
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import com.garlano.eimboxpremium.data.local.entities.StudentEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,17 +16,6 @@ class LocalDatabaseTest : AppTest() {
 
     private fun count(table: String): Int =
         app.database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
-
-    /** Scrolls the lazy list until [matcher] shows; rows load off the main thread, so this retries. */
-    private fun scrollTo(matcher: SemanticsMatcher) {
-        try {
-            compose.waitUntil(10_000) {
-                runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(matcher) }.isSuccess
-            }
-        } catch (e: ComposeTimeoutException) {
-            waitFor(matcher, 0) // fails, showing the screen
-        }
-    }
 
     private fun row(stid: String) = hasText("stid: $stid\n", substring = true)
 
@@ -49,7 +34,7 @@ class LocalDatabaseTest : AppTest() {
 
     private fun openStudents() {
         openFromDrawer("Local Database", 25)
-        scrollTo(hasText("students") and hasText("Rows: 25"))
+        scrollListTo(hasText("students") and hasText("Rows: 25"))
         compose.onNode(hasText("students") and hasText("Rows: 25")).performClick()
         waitForText("Rows: 25")
     }
@@ -57,46 +42,46 @@ class LocalDatabaseTest : AppTest() {
     @Test
     fun browserListsEveryTableWithItsRowCount() {
         openFromDrawer("Local Database")
-        scrollTo(hasText("usersapp") and hasText("Rows: 1"))
+        scrollListTo(hasText("usersapp") and hasText("Rows: 1"))
         val tables = app.database.openHelper.readableDatabase.query(
             "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'room_master_table', 'sqlite_sequence')"
         ).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         assertEquals(13, tables.size)
-        for (table in tables) scrollTo(hasText(table) and hasText("Rows: ${count(table)}"))
+        for (table in tables) scrollListTo(hasText(table) and hasText("Rows: ${count(table)}"))
     }
 
     @Test
     fun tableLargerThanAPageShowsMoreOnDemand() {
         openStudents()
-        scrollTo(hasText("Load more"))
+        scrollListTo(hasText("Load more"))
         // Load more follows the last row shown: the first page ends at the 20th row.
         compose.onNode(row("X20")).assertExists()
         compose.onNode(row("X21")).assertDoesNotExist()
         compose.onNodeWithText("Load more").performClick()
-        scrollTo(row("X21"))
+        scrollListTo(row("X21"))
         // With the last row in view, a Load more after it would be in view too.
-        scrollTo(row("X25"))
+        scrollListTo(row("X25"))
         assertTrue(compose.onAllNodes(hasText("Load more")).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
     fun deletingARowThenAllRowsChangesTheCount() {
         openStudents()
-        scrollTo(row("X01"))
+        scrollListTo(row("X01"))
         compose.onNode(hasContentDescription("Delete row") and hasAnySibling(row("X01"))).performClick()
         waitForText("Rows: 24")
         assertEquals(24, count("students"))
         // The next page starts after the rows still shown: the row moved up by the delete is not skipped.
-        scrollTo(hasText("Load more"))
+        scrollListTo(hasText("Load more"))
         compose.onNodeWithText("Load more").performClick()
-        scrollTo(row("X21"))
+        scrollListTo(row("X21"))
         compose.onNodeWithText("Delete all").performClick()
         compose.onNodeWithText("Confirm").performClick()
         waitForText("Rows: 0")
         waitForText("No rows")
         assertEquals(0, count("students"))
         clickDescription("Back")
-        scrollTo(hasText("students") and hasText("Rows: 0"))
+        scrollListTo(hasText("students") and hasText("Rows: 0"))
     }
 
     @Test
@@ -104,7 +89,7 @@ class LocalDatabaseTest : AppTest() {
         openFromDrawer("Developer Console")
         waitForText("Open Local Database")
         compose.onNodeWithText("Open Local Database").performClick()
-        scrollTo(hasText("usersapp") and hasText("Rows: 1"))
+        scrollListTo(hasText("usersapp") and hasText("Rows: 1"))
         clickDescription("Back")
         waitForText("Open Local Database")
     }

@@ -2,11 +2,9 @@ package com.garlano.eimboxpremium
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import com.garlano.eimboxpremium.stubs.GoogleSignInStandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,13 +16,6 @@ import org.junit.Test
 
 /** Jobs 1–6: start, password login, session choice, stored-login check, logout, Google sign-in. */
 class LoginTest : AppTest() {
-
-    private fun typeCredentials(email: String, password: String) {
-        waitForText("Email")
-        compose.onNode(hasText("Email") and hasSetTextAction()).performTextInput(email)
-        compose.onNode(hasText("Password") and hasSetTextAction()).performTextInput(password)
-        compose.onNodeWithText("Login").performClick()
-    }
 
     @Test
     fun opensOnTheLoginScreen() {

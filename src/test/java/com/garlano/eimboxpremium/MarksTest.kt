@@ -2,20 +2,16 @@ package com.garlano.eimboxpremium
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.text.TextLayoutResult
 import com.garlano.eimboxpremium.data.local.AppDatabase
 import com.garlano.eimboxpremium.data.local.entities.GpaEntity
@@ -29,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 
 /** Job 11: Tools → Marks, the pickers, entry with live grades, save; then the grade rules. */
 class MarksTest : AppTest() {
@@ -79,15 +74,6 @@ class MarksTest : AppTest() {
         field("Objective").performTextReplacement(objective)
     }
 
-    private fun waitForToast(text: String) {
-        try {
-            // Reading the tree lets the main looper run (the save resumes there); the toast alone would not.
-            compose.waitUntil(10_000) { compose.onAllNodes(isRoot()).fetchSemanticsNodes(); ShadowToast.getTextOfLatestToast() == text }
-        } catch (e: ComposeTimeoutException) {
-            throw AssertionError("No toast \"$text\" (latest: ${ShadowToast.getTextOfLatestToast()}):\n" + compose.onRoot(true).printToString(), e)
-        }
-    }
-
     @Test
     fun pickersOfferTheSeededChoicesAndContinueShowsTheClass() {
         login()
@@ -129,7 +115,7 @@ class MarksTest : AppTest() {
         typeFirstStudent("60", "25")
         waitForText("Total: 85.0")
         clickDescription("Save")
-        waitForToast("Marks saved and synced successfully")
+        waitForToast { it == "Marks saved and synced successfully" }
         waitForToolsTab()
         // A second save of the same entry must replace the first, on the server and on the device.
         openMathematicsOfSixA()
@@ -137,7 +123,7 @@ class MarksTest : AppTest() {
         field("Objective").performTextReplacement("20")
         waitForText("Total: 80.0")
         clickDescription("Save")
-        waitForToast("Marks saved and synced successfully")
+        waitForToast { it == "Marks saved and synced successfully" }
         openMathematicsOfSixA()
         waitForText("Total: 80.0")
         waitForText("GP: 5.0 | GL: A+")
@@ -153,7 +139,7 @@ class MarksTest : AppTest() {
         waitForText("Total: 85.0")
         server.stop()
         clickDescription("Save")
-        waitForToast("Marks saved locally (Offline mode)")
+        waitForToast { it == "Marks saved locally (Offline mode)" }
         val unsynced = runBlocking { AppDatabase.getDatabase(app).markDao().getUnsyncedMarks() }
         assertTrue(unsynced.any { it.stid == "S1001" && it.subj == 60.0 && it.obj == 25.0 && it.gl == "A+" })
     }

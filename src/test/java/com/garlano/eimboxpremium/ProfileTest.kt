@@ -50,13 +50,6 @@ class ProfileTest : AppTest() {
         clickText("Change Password")
     }
 
-    private fun tryLogin(password: String) {
-        waitForText("Email")
-        type("Email", TEACHER)
-        type("Password", password)
-        compose.onNodeWithText("Login").performClick()
-    }
-
     @Test
     fun hubShowsTheUserAndOpensTheProfile() {
         openHub()
@@ -96,9 +89,9 @@ class ProfileTest : AppTest() {
         waitForText("Password changed successfully")
         clickDescription("Back")
         clickDescription("Logout")
-        tryLogin(TEACHER_PASSWORD)
+        typeCredentials(TEACHER, TEACHER_PASSWORD)
         waitForText("Invalid email or password")
-        tryLogin("fresh-pass1")
+        typeCredentials(TEACHER, "fresh-pass1")
         clickText("Confirm")
         waitFor(hasContentDescription("Menu"))
     }

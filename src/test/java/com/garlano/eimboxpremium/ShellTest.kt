@@ -13,7 +13,6 @@ import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 8 (from the main app), 13, 14 and 16: the bars, the drawer, the routes and the session change. */
 class ShellTest : AppTest() {
@@ -35,10 +34,6 @@ class ShellTest : AppTest() {
     private fun hasPaneTitle(title: String) = SemanticsMatcher.expectValue(SemanticsProperties.PaneTitle, title)
 
     private fun absent(text: String) = compose.onAllNodes(hasText(text), true).fetchSemanticsNodes().isEmpty()
-
-    // The main looper, where the toast is shown, runs only while the rule idles.
-    private fun waitForToast(check: (String?) -> Boolean) =
-        compose.waitUntil(10_000) { compose.waitForIdle(); check(ShadowToast.getTextOfLatestToast()) }
 
     private fun changeSessionInTopBar(session: String, slot: String) {
         clickDescription("Change Session")

@@ -4,23 +4,15 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.selection.selectable
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -30,9 +22,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.garlano.eimboxpremium.SessionChangeDialog
 import com.garlano.eimboxpremium.data.local.PreferenceManager
 import com.garlano.eimboxpremium.data.local.entities.AreaEntity
 
@@ -89,11 +81,8 @@ fun DashboardScreen(onAreaClick: (AreaEntity) -> Unit, onLogout: () -> Unit) {
             }
             if (showSessionDialog && userInfo != null) {
                 val prefs = remember { PreferenceManager(context) }
-                ChangeSessionDialog(
-                    sessions = prefs.getList(PreferenceManager.KEY_AVAILABLE_SESSIONS),
-                    slots = prefs.getList(PreferenceManager.KEY_AVAILABLE_SLOTS),
-                    currentSession = userInfo.currentSession,
-                    currentSlot = userInfo.currentSlot,
+                SessionChangeDialog(
+                    prefs,
                     onDismiss = { showSessionDialog = false },
                     onConfirm = { session, slot ->
                         showSessionDialog = false
@@ -108,46 +97,4 @@ fun DashboardScreen(onAreaClick: (AreaEntity) -> Unit, onLogout: () -> Unit) {
 @Composable
 private fun SectionLabel(text: String) {
     Text(text, style = MaterialTheme.typography.titleMedium)
-}
-
-/**
- * Offers the sessions and slots stored at login; the current pair starts selected.
- */
-@Composable
-private fun ChangeSessionDialog(
-    sessions: List<String>,
-    slots: List<String>,
-    currentSession: String,
-    currentSlot: String,
-    onDismiss: () -> Unit,
-    onConfirm: (String, String) -> Unit
-) {
-    var session by remember { mutableStateOf(currentSession) }
-    var slot by remember { mutableStateOf(currentSlot) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("Select Session and Slot") },
-        text = {
-            Column(Modifier.verticalScroll(rememberScrollState())) {
-                Text("Session", style = MaterialTheme.typography.labelLarge)
-                sessions.forEach { option -> OptionRow(option, option == session) { session = option } }
-                Spacer(Modifier.height(8.dp))
-                Text("Slot", style = MaterialTheme.typography.labelLarge)
-                slots.forEach { option -> OptionRow(option, option == slot) { slot = option } }
-            }
-        },
-        confirmButton = { TextButton(onClick = { onConfirm(session, slot) }) { Text("Confirm") } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } }
-    )
-}
-
-@Composable
-private fun OptionRow(text: String, selected: Boolean, onSelect: () -> Unit) {
-    Row(
-        Modifier.fillMaxWidth().selectable(selected = selected, onClick = onSelect, role = Role.RadioButton),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        RadioButton(selected = selected, onClick = null)
-        Text(text)
-    }
 }
