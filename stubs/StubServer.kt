@@ -3,7 +3,7 @@
 // the app's DTOs, on the loopback address only, from the seed data in seed.json, and keeps what the
 // app saves in memory while it runs (nothing is written to disk). Not the real server.
 //
-// Run:   main class com.garlano.eimboxpremium.stubs.StubServerKt, args [port, default 8080]
+// Run:   main class com.garlano.eimboxpremium.stubs.StubServerKt, args [port, default 18765]
 //        [seed file, default seed.json on the class path]; it prints the base URL and blocks.
 // Tests: val server = StubServer().start()  ...  server.baseUrl  ...  server.stop()
 package com.garlano.eimboxpremium.stubs
@@ -341,13 +341,13 @@ class StubServer(seedJson: String = defaultSeedJson()) {
 
     private fun student(stid: String) = seed.students.find { it.stid == stid } ?: throw Fail(400, "Unknown student $stid")
 
-    // The request DTO is inferred from its callers (date, sessionName, className, sectionName, period,
-    // students of AttendanceItem); the table's own column names are accepted as well.
+    // The keys of SaveAttendanceRequest (date, sessionName, className, sectionName, period, students
+    // of AttendanceItem).
     private fun saveAttendance(b: JsonObject, user: User): Map<String, Any?> {
-        val date = b.req("adate", "date")
-        val session = b.req("sessionyear", "sessionName", "session_name")
-        val cls = b.req("classname", "className", "class_name")
-        val section = b.str("sectionname", "sectionName", "section_name")
+        val date = b.req("date")
+        val session = b.req("sessionName")
+        val cls = b.req("className")
+        val section = b.str("sectionName")
         val period = b.int("period")
         if (period != null && period !in 1..8) throw Fail(400, "Period must be 1 to 8 or absent")
         val items = b.list("students")
@@ -361,7 +361,7 @@ class StubServer(seedJson: String = defaultSeedJson()) {
             row[if (period == null) "yn" else "period$period"] = item.int("status") ?: 1
             item.int("bunk")?.let { row["bunk"] = it }
             row.putAll(mapOf("sessionyear" to session, "classname" to cls, "sectionname" to section, "rollno" to (item.int("rollno") ?: st.rollno),
-                "stname" to (item.str("stname", "name") ?: st.stnameeng), "entryby" to user.userid.toString(), "entrytime" to time, "modifieddate" to time))
+                "stname" to (item.str("stname") ?: st.stnameeng), "entryby" to user.userid.toString(), "entrytime" to time, "modifieddate" to time))
         }
         return ok("Saved attendance of ${items.size} students for $date")
     }
@@ -419,9 +419,9 @@ class StubServer(seedJson: String = defaultSeedJson()) {
     }
 }
 
-/** Starts the stand-in server: args [port, default 8080] [seed file, default seed.json on the class path]. */
+/** Starts the stand-in server: args [port, default 18765] [seed file, default seed.json on the class path]. */
 fun main(args: Array<String>) {
-    val port = args.getOrNull(0)?.toInt() ?: 8080
+    val port = args.getOrNull(0)?.toInt() ?: 18765
     val seed = args.getOrNull(1)?.let { File(it).readText() } ?: StubServer.defaultSeedJson()
     val server = StubServer(seed).start(port)
     println("Stub school server listening at ${server.baseUrl}")

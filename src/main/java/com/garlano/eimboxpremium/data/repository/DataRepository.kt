@@ -384,9 +384,7 @@ class DataRepository(internal val db: AppDatabase) {
             // A null or empty list leaves existing local students untouched instead of clearing
             // them.
             if (students.isNullOrEmpty()) return@withContext
-            // stid is part of both tables' keys, so entries without one are skipped.
-            val withStid = students.filter { it.stid != null }
-            val studentEntities = withStid.map { info ->
+            val studentEntities = students.map { info ->
                 StudentEntity(
                     stid = info.stid!!,
                     stnameeng = info.stnameeng,
@@ -396,7 +394,7 @@ class DataRepository(internal val db: AppDatabase) {
                     modifieddate = null
                 )
             }
-            val sessionEntities = withStid.map { info ->
+            val sessionEntities = students.map { info ->
                 SessionInfoEntity(
                     stid = info.stid!!,
                     sccode = scCode,

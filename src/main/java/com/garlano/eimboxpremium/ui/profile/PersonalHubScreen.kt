@@ -12,11 +12,11 @@ import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ListItem
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.garlano.eimboxpremium.DrawerHeader
 import com.garlano.eimboxpremium.data.local.PreferenceManager
 
 /**
@@ -35,11 +35,8 @@ fun PersonalHubScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         ElevatedCard(modifier = Modifier.fillMaxWidth()) {
-            Column(modifier = Modifier.padding(16.dp)) {
-                Text(prefs.getData(PreferenceManager.KEY_USER_NAME), style = MaterialTheme.typography.titleLarge)
-                Text(prefs.getData(PreferenceManager.KEY_USER_EMAIL), style = MaterialTheme.typography.bodyMedium)
-                Text(prefs.getData(PreferenceManager.KEY_INSTITUTION_NAME), style = MaterialTheme.typography.bodyMedium)
-            }
+            // The same summary of the stored user as the drawer's header.
+            DrawerHeader(prefs)
         }
         ListItem(
             headlineContent = { Text("Profile") },
