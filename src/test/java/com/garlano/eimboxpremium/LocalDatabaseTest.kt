@@ -14,18 +14,19 @@ import org.junit.Test
 /** Jobs 15–16: the local database browser and the developer console, as the super admin. */
 class LocalDatabaseTest : AppTest() {
 
-    private fun count(table: String): Int =
-        app.database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
+    private fun count(table: String, where: String = "1"): Int =
+        app.database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table WHERE $where").use { it.moveToFirst(); it.getInt(0) }
 
     private fun row(stid: String) = hasText("stid: $stid\n", substring = true)
 
-    /** Logs in as the super admin, stores [students] students (none with a NULL field), opens the drawer item. */
+    /** Logs in as the super admin, stores [students] students (X01 with no Bengali name or photo), opens the drawer item. */
     private fun openFromDrawer(item: String, students: Int = 0) {
         login(ADMIN, ADMIN_PASSWORD)
         runBlocking {
             app.database.studentDao().insertStudents((1..students).map {
                 val n = "%02d".format(it)
-                StudentEntity("X$n", 100, "Student $n", "Chhatro $n", "x$n.jpg", "2025-01-01 00:00:00")
+                if (it == 1) StudentEntity("X$n", 100, "Student $n", null, null, "2025-01-01 00:00:00")
+                else StudentEntity("X$n", 100, "Student $n", "Chhatro $n", "x$n.jpg", "2025-01-01 00:00:00")
             })
         }
         clickDescription("Menu")
@@ -70,7 +71,9 @@ class LocalDatabaseTest : AppTest() {
         scrollListTo(row("X01"))
         compose.onNode(hasContentDescription("Delete row") and hasAnySibling(row("X01"))).performClick()
         waitForText("Rows: 24")
+        // X01's NULL cells match as IS NULL, so the row is gone from the database too.
         assertEquals(24, count("students"))
+        assertEquals(0, count("students", "stid = 'X01'"))
         // The next page starts after the rows still shown: the row moved up by the delete is not skipped.
         scrollListTo(hasText("Load more"))
         compose.onNodeWithText("Load more").performClick()

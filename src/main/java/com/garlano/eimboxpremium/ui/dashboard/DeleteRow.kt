@@ -13,12 +13,12 @@ suspend fun deleteRow(
 ) {
     try {
         val sqliteDb = db.openHelper.writableDatabase
-        // Every column of the row becomes an equality condition, so each stored row with all the
-        // same values is deleted.
-        val whereClause = rowData.keys.joinToString(" AND ") { "$it = ?" }
+        // Every column of the row becomes a condition, so each stored row with all the same values
+        // is deleted: a cell shown as "NULL" matches IS NULL, every other cell an equality.
+        val whereClause = rowData.entries.joinToString(" AND ") { (k, v) -> if (v == "NULL") "$k IS NULL" else "$k = ?" }
         // The argument order matches the placeholder order because both come from iterating the
-        // same map.
-        val whereArgs = rowData.values.toTypedArray()
+        // same map, skipping the "NULL" cells that have no placeholder.
+        val whereArgs = rowData.values.filter { it != "NULL" }.toTypedArray()
         sqliteDb.delete(tableName, whereClause, whereArgs)
         withContext(Dispatchers.Main) {
             // Cached rows are dropped by whole-map equality, so identical duplicates all go.
