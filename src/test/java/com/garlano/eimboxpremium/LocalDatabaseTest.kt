@@ -14,8 +14,8 @@ import org.junit.Test
 /** Jobs 15–16: the local database browser and the developer console, as the super admin. */
 class LocalDatabaseTest : AppTest() {
 
-    private fun count(table: String, where: String = "1"): Int =
-        app.database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table WHERE $where").use { it.moveToFirst(); it.getInt(0) }
+    private fun count(table: String, where: String = "1", vararg args: Any): Int =
+        app.database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM $table WHERE $where", args).use { it.moveToFirst(); it.getInt(0) }
 
     private fun row(stid: String) = hasText("stid: $stid\n", substring = true)
 
@@ -73,7 +73,7 @@ class LocalDatabaseTest : AppTest() {
         waitForText("Rows: 24")
         // X01's NULL cells match as IS NULL, so the row is gone from the database too.
         assertEquals(24, count("students"))
-        assertEquals(0, count("students", "stid = 'X01'"))
+        assertEquals(0, count("students", "stid = ?", "X01"))
         // The next page starts after the rows still shown: the row moved up by the delete is not skipped.
         scrollListTo(hasText("Load more"))
         compose.onNodeWithText("Load more").performClick()
