@@ -58,8 +58,9 @@ internal fun MainAppNavGraphContent(
                 }
             )
         ) { backStackEntry ->
-            val cName = backStackEntry.arguments?.getString("cName")?.let { android.net.Uri.decode(it) } ?: ""
-            val sName = backStackEntry.arguments?.getString("sName")?.let { android.net.Uri.decode(it) } ?: ""
+            // Navigation has already decoded the query arguments.
+            val cName = backStackEntry.arguments?.getString("cName") ?: ""
+            val sName = backStackEntry.arguments?.getString("sName") ?: ""
             com.garlano.eimboxpremium.ui.attendance.AttendanceScreen(
                 courseName = cName,
                 subjectName = sName,

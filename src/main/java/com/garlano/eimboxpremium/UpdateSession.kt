@@ -7,6 +7,7 @@ import androidx.navigation.NavHostController
 import com.garlano.eimboxpremium.data.local.PreferenceManager
 import com.garlano.eimboxpremium.data.remote.RetrofitClient
 import com.garlano.eimboxpremium.data.remote.SetSessionRequest
+import kotlinx.coroutines.CancellationException
 
 suspend fun updateSession(
     prefs: PreferenceManager,
@@ -49,6 +50,9 @@ suspend fun updateSession(
             val errorMsg = response.body()?.message
             Toast.makeText(context, "Failed: $errorMsg", Toast.LENGTH_LONG).show()
         }
+    } catch (e: CancellationException) {
+        // A cancelled caller is no failure to show: the cancellation goes on up.
+        throw e
     } catch (e: Exception) {
         Toast.makeText(context, "Error: ${e.message}", Toast.LENGTH_LONG).show()
     } finally {

@@ -2,6 +2,7 @@ package com.garlano.eimboxpremium
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertCountEquals
@@ -39,8 +40,8 @@ class AttendanceTest : AppTest() {
         scrollListTo(hasText("Take Attendance: Six", substring = true))
         compose.onNode(hasText("Take Attendance: Six") and hasText("A")).performClick()
         waitForText(SIX_A.last())
-        // The screen rebuilds its list from the database on each write of the background refresh,
-        // dropping toggles not yet saved: mark only once that refresh has stored its rows.
+        // Marks only once the background refresh has stored its rows, so the local rows checked
+        // are the ones the save wrote.
         compose.waitUntil(10_000) { localRows().size == SIX_A.size }
     }
 
@@ -118,6 +119,42 @@ class AttendanceTest : AppTest() {
         scrollListTo(hasText("All data synced", substring = true))
         assertMarkedOnServer()
         assertTrue(localRows().all { it.isSynced })
+    }
+
+    @Test
+    fun togglesNotYetSavedSurviveTheRefreshWritingTheLocalRows() {
+        openSixA()
+        inRowOf("Fatema Akter", "Present").performClick()
+        // The refresh lands after the toggle, with the server's newer row for Arif Hossain.
+        val arif = localRows().first { it.stid == "S1001" }
+        runBlocking { app.repository.syncAttendanceFromServer(listOf(arif.copy(yn = 0))) }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Absent")).fetchSemanticsNodes().size == 2 }
+        inRowOf("Arif Hossain", "Absent").assertExists()
+        inRowOf("Fatema Akter", "Absent").assertExists()
+    }
+
+    @Test
+    fun recordEditedWhileTheUploadIsInFlightStaysUnsynced() {
+        openSixA()
+        server.stop()
+        markAndSave()
+        clickDescription("Back")
+        scrollListTo(hasText("${SIX_A.size} records waiting to sync", substring = true))
+        server.start(URI(System.getProperty("api.base.url")).port)
+        val edited = localRows().first { it.stid == "S1001" }.copy(yn = 0)
+        // The stub server serves one request at a time under its own lock: holding it keeps the
+        // worker's upload in flight while the record is edited.
+        synchronized(server) {
+            validateNetwork()
+            // The worker runs once the main looper is idled.
+            compose.waitUntil(10_000) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.getAllStackTraces().keys.any { it.name == "HTTP-Dispatcher" && it.state == Thread.State.BLOCKED }
+            }
+            runBlocking { app.database.attendanceDao().insertAttendanceSingle(edited) }
+        }
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); localRows().count { it.isSynced } == SIX_A.size - 1 }
+        assertEquals(edited, localRows().first { !it.isSynced })
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** Jobs 7 and 8 (from the user card): the dashboard of a logged-in teacher. */
 class DashboardTest : AppTest() {
@@ -50,6 +51,17 @@ class DashboardTest : AppTest() {
         scrollListTo(hasText("00:00:00 - 23:59:59"))
         scrollListTo(hasText("Time left: ", substring = true))
         scrollListTo(hasText("1 records waiting to sync"))
+    }
+
+    @Test
+    @Config(qualifiers = "bn-rBD")
+    fun currentPeriodIsFoundUnderALocaleWithNativeDigits() {
+        login()
+        runBlocking {
+            app.database.classScheduleDao().insertSchedules(listOf(
+                ClassScheduleEntity(1, 101, "2025", "Day", "Day", 3, "00:00:00", "23:59:59", 45, null)))
+        }
+        scrollListTo(hasText("Period 3"))
     }
 
     @Test

@@ -86,6 +86,8 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Passing applicationContext keeps the long-lived database from holding on to an
                 // Activity. Because migration is destructive, any version bump with no migration
                 // drops every table, including attendance rows that have not synced yet.

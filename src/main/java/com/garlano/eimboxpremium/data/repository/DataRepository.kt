@@ -115,9 +115,9 @@ class DataRepository(internal val db: AppDatabase) {
             // sync. Different keys can still collide.
             val entities = classes.map { info ->
                 val hash = "${scCode}_${userId}_${session}_${slot}_${info.areaname}_${info.subarea}".hashCode()
-                // Each row is stamped with the save time in yyyy-MM-dd HH:mm:ss, formatted with
-                // the device locale.
-                AreaEntity(hash, slot, info.areaname, info.subarea, session, userId, scCode, SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()))
+                // Each row is stamped with the save time in yyyy-MM-dd HH:mm:ss, in Latin digits
+                // whatever the device locale.
+                AreaEntity(hash, slot, info.areaname, info.subarea, session, userId, scCode, SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date()))
             }
             db.areaDao().insertAreas(entities)
         }
@@ -130,7 +130,7 @@ class DataRepository(internal val db: AppDatabase) {
     fun getCurrentPeriod(scCode: Int, sessionYear: String, slot: String): Flow<ClassScheduleEntity?> {
         // The time is read once when the flow is built. A collector keeps the period matching that
         // moment until this is called again.
-        val currentTime = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date())
+        val currentTime = SimpleDateFormat("HH:mm:ss", Locale.US).format(Date())
         return db.classScheduleDao().getCurrentPeriod(scCode, sessionYear, slot, currentTime)
     }
 

@@ -48,7 +48,7 @@ suspend fun DataRepository.fetchMarksData(
         // A missing grade letter is stored as F.
         val gl = data.gl ?: "F"
         // The timestamp is the device's local time at fetch, not the server's.
-        val lmd = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+        val lmd = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
         db.markDao().insertMarks(listOf(
             MarkEntity(
                 serverId = data.markId, sccode = scCode.toInt(), stid = data.stid, sessionyear = session, slot = slot,

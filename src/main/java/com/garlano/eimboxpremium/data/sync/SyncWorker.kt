@@ -68,8 +68,8 @@ class SyncWorker(appContext: Context, workerParams: WorkerParameters) :
 
             // 1. Get unsynced attendance records
             val attendanceDao = db.attendanceDao()
-            // Records are read once, before the upload, and this same list is later marked as
-            // synced.
+            // Records are read once, before the upload; those of this list still unchanged after
+            // it are later marked as synced.
             val unsyncedList = attendanceDao.getUnsyncedAttendance()
             Log.d(TAG, "Found ${unsyncedList.size} unsynced attendance records")
 
@@ -106,8 +106,11 @@ class SyncWorker(appContext: Context, workerParams: WorkerParameters) :
                     db.withTransaction {
                         // 3. Mark successfully uploaded records as SYNCED locally
                         if (unsyncedList.isNotEmpty()) {
-                            // grouping unsyncedList by date because markAsSyncedBulk takes one date at a time
-                            val groupedByDate = unsyncedList.groupBy { it.adate }
+                            // A record edited while the upload was in flight differs from the one sent,
+                            // so it stays unsynced for the next run. The rest are grouped by date
+                            // because markAsSyncedBulk takes one date at a time.
+                            val uploaded = unsyncedList.filter { attendanceDao.getAttendanceByPk(it.sccode, it.stid, it.adate) == it }
+                            val groupedByDate = uploaded.groupBy { it.adate }
                             for ((adate, records) in groupedByDate) {
                                 // Each call marks the given stids for one adate and sccode.
                                 db.attendanceDao().markAsSyncedBulk(sccode, adate, records.map { it.stid })
@@ -132,6 +135,9 @@ class SyncWorker(appContext: Context, workerParams: WorkerParameters) :
                                     Log.d(TAG, "Synced ${stattndList.size} attendance records from server")
                                 } catch (e: Exception) {
                                     Log.e(TAG, "Attendance parsing error", e)
+                                    // Rethrown so the transaction rolls back and these updates are
+                                    // fetched again.
+                                    throw e
                                 }
                             }
 
@@ -189,6 +195,8 @@ class SyncWorker(appContext: Context, workerParams: WorkerParameters) :
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error parsing table ${entityClass.simpleName}", e)
+                // Rethrown so the caller's transaction rolls back and the table is fetched again.
+                throw e
             }
         }
     }

@@ -63,7 +63,7 @@ fun AttendanceScreen(courseName: String, subjectName: String, onBack: () -> Unit
     val prefs = remember { PreferenceManager(context) }
     // The same yyyy-MM-dd date is used for loading and saving, even if the screen stays open past
     // midnight.
-    val date = rememberSaveable { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()) }
+    val date = rememberSaveable { SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) }
     val students by viewModel.attendanceList.collectAsState()
     val period by viewModel.selectedPeriod.collectAsState()
     val uiState by viewModel.uiState.collectAsState()

@@ -15,6 +15,7 @@ import com.garlano.eimboxpremium.data.sync.SyncWorker
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -35,6 +36,10 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
     val attendanceList: StateFlow<List<StudentAttendanceInfo>> = _attendanceList
 
     private var loadJob: Job? = null
+
+    // Students toggled since the last load or save: a new emission of the local rows keeps their
+    // unsaved values instead of the stored ones.
+    private val editedStids = mutableSetOf<String?>()
 
     private val _selectedPeriod = MutableStateFlow<Int?>(null) // null = full day
     val selectedPeriod: StateFlow<Int?> = _selectedPeriod
@@ -59,6 +64,7 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
         loadJob = viewModelScope.launch {
             // Clear the list immediately to prevent showing old data
             _attendanceList.value = emptyList()
+            editedStids.clear()
             _uiState.value = AttendanceState.Loading
 
             // 1. Background fetch from server
@@ -74,7 +80,7 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                         repository.syncRemoteStudentsToLocal(remoteData, getApplication(), scCode, sectionName, sessionYear, slotName, className)
 
                         // Save to local database (Save in background)
-                        val timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+                        val timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
                         // Rows without stid are dropped, since stid is required for the entity.
                         // These rows come from the server, so they are stored as already synced.
                         val attendanceEntities = remoteData
@@ -150,15 +156,17 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                 }.collect { merged ->
                     // Sorted by roll number and distinct by student ID for absolute safety
                     val finalizedList = merged.distinctBy { it.stid }.sortedBy { it.rollno }
-                    // Every emission from either local query replaces the whole list, including
-                    // toggles that have not been saved yet. The server fetch and saveAttendance
-                    // both write to those tables, so they can trigger this.
-                    _attendanceList.value = finalizedList
+                    // Every emission from either local query rebuilds the list. The server fetch
+                    // and saveAttendance both write to those tables, so they can trigger this;
+                    // students toggled and not yet saved keep the values shown.
+                    val current = _attendanceList.value.associateBy { it.stid }
+                    _attendanceList.value = finalizedList.map { if (it.stid in editedStids) current[it.stid] ?: it else it }
                     _uiState.value = AttendanceState.Success
                 }
             } catch (e: Exception) {
                 // Only failures from the local queries reach here. A remote failure never sets
-                // Error.
+                // Error, and a load cancelled for a newer one is no failure.
+                if (e is CancellationException) throw e
                 _uiState.value = AttendanceState.Error(e.message ?: "Failed to load")
             }
         }
@@ -172,7 +180,7 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
         val sessionYear = prefs.getData("session_year")
         val token = prefs.getData("auth_token")
         val markedByStr = prefs.getLong("user_id").toString()
-        val timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+        val timestamp = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
         val period = _selectedPeriod.value
 
         viewModelScope.launch {
@@ -245,6 +253,7 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
                 }
                 // Write to local database
                 repository.saveAttendanceLocally(entities)
+                editedStids.clear()
 
                 // 4. Always trigger offline sync to ensure data reliability
                 triggerOfflineSync()
@@ -280,6 +289,7 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
 
     fun toggleAttendance(stid: String?) {
         val period = _selectedPeriod.value
+        editedStids.add(stid)
         _attendanceList.value = _attendanceList.value.map {
             if (it.stid == stid) {
                 // With no period selected, the full-day status is flipped. Periods outside 1..8
@@ -304,6 +314,7 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
      * Bunk does not depend on the selected period.
      */
     fun toggleBunk(stid: String?) {
+        editedStids.add(stid)
         _attendanceList.value = _attendanceList.value.map {
             if (it.stid == stid) it.copy(bunk = if (it.bunk == 1) 0 else 1)
             else it
@@ -312,6 +323,7 @@ class AttendanceViewModel(application: Application) : AndroidViewModel(applicati
 
     fun markAllPresent() {
         val period = _selectedPeriod.value
+        editedStids.addAll(_attendanceList.value.map { it.stid })
         _attendanceList.value = _attendanceList.value.map {
             when (period) {
                 1 -> it.copy(period1 = 1)

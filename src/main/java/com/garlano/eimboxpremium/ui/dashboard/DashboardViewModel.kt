@@ -1,6 +1,7 @@
 package com.garlano.eimboxpremium.ui.dashboard
 
 import android.app.Application
+import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.garlano.eimboxpremium.GarlaNoApplication
@@ -13,6 +14,7 @@ import com.garlano.eimboxpremium.data.repository.DataRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -130,13 +132,20 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                     SetSessionRequest(sessionyear = sessionYear, slotname = slotName)
                 )
                 // Session and slot are stored only after the server accepts them. The reload then
-                // queries the flows for the new pair.
-                if (response.isSuccessful) {
+                // queries the flows for the new pair; a refusal is shown as the main app shows it.
+                if (response.isSuccessful && response.body()?.status == "success") {
                     prefs.saveData("session_year", sessionYear)
                     prefs.saveData("slot_name", slotName)
                     loadDashboardData()
+                } else {
+                    Toast.makeText(getApplication(), "Failed: ${response.body()?.message}", Toast.LENGTH_LONG).show()
                 }
-            } catch (e: Exception) { e.printStackTrace() }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Toast.makeText(getApplication(), "Error: ${e.message}", Toast.LENGTH_LONG).show()
+            }
         }
     }
 
@@ -150,7 +159,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
             // Formatting now to "HH:mm:ss" and parsing it back drops the date, so both times fall
             // on the same day and only time of day is compared. End 10:45:00 at 10:30:15 gives
             // 885; a past end time gives 0.
-            val format = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+            val format = SimpleDateFormat("HH:mm:ss", Locale.US)
             val endTime = format.parse(timeEnd)
             val nowStr = format.format(Date())
             val nowTime = format.parse(nowStr)

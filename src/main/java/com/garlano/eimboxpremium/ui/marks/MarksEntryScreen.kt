@@ -385,6 +385,8 @@ fun MarkInputField(
                     } else if (text == "." || text.endsWith(".")) {
                         // Allow a trailing decimal point while typing
                         textFieldValue = newValue
+                        // A lone point replaces the mark, so it counts as 0 like an empty field.
+                        if (text == ".") onValueChange(0.0)
                     }
                 }
             },

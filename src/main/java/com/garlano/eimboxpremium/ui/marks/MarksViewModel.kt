@@ -446,7 +446,7 @@ class MarksViewModel(application: Application) : AndroidViewModel(application) {
                     gp = result.gp,
                     gl = result.gl,
                     isSynced = false,
-                    entrydate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+                    entrydate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
                 )
                 AppDatabase.getDatabase(getApplication()).markDao().insertMarks(listOf(entity))
             } catch (e: Exception) {
@@ -527,7 +527,7 @@ class MarksViewModel(application: Application) : AndroidViewModel(application) {
                         gp = input.gp,
                         gl = input.gl,
                         isSynced = isSynced,
-                        entrydate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+                        entrydate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
                     )
                 }
                 AppDatabase.getDatabase(getApplication()).markDao().insertMarks(entities)
