@@ -7,10 +7,10 @@ import com.garlano.eimboxpremium.data.local.PreferenceManager
 import kotlinx.coroutines.CoroutineScope
 
 // Passes the two string arguments on together with the captured values.
-class MainActivityExternalLambda1(
+class SessionSelectedAction(
     val scope: CoroutineScope,
-    val firstState: MutableState<Boolean>,
-    val secondState: MutableState<Boolean>,
+    val showDialog: MutableState<Boolean>,
+    val isUpdatingSession: MutableState<Boolean>,
     val prefs: PreferenceManager,
     val context: Context,
     val navController: NavHostController
@@ -21,6 +21,6 @@ class MainActivityExternalLambda1(
      * onSessionSelected returns is handed back unchanged.
      */
     override fun invoke(session: String, slot: String): Any {
-        return onSessionSelected(scope, firstState, secondState, prefs, context, navController, session, slot)
+        return onSessionSelected(scope, showDialog, isUpdatingSession, prefs, context, navController, session, slot)
     }
 }
