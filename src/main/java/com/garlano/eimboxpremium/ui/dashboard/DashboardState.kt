@@ -15,7 +15,7 @@ sealed class DashboardState {
         val currentPeriod: ClassScheduleEntity?,
         val remainingSeconds: Int = 0,
         val isUpdatingSession: Boolean = false,
-        val unsyncedCount: Int = 0 // <-- 未同步数量
+        val unsyncedCount: Int = 0
     ) : DashboardState()
 
     data class Error(val message: String) : DashboardState()

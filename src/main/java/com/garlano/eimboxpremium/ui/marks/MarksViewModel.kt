@@ -21,12 +21,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
-/**
- * Lower-case alias that just returns markObt, visible only in this file.
- */
-private val CalculationResult.markobt: Double
-    get() = markObt
-
 class MarksViewModel(application: Application) : AndroidViewModel(application) {
     private val repository: DataRepository
     private val prefs = PreferenceManager(application)
@@ -476,7 +470,7 @@ class MarksViewModel(application: Application) : AndroidViewModel(application) {
                         sub_final = result.subFinal,
                         obj_final = result.objFinal,
                         pra_final = result.praFinal,
-                        markobt = result.markobt,
+                        markobt = result.markObt,
                         on100 = result.on100,
                         gp = result.gp,
                         gl = result.gl
