@@ -46,10 +46,9 @@ fun ColumnScope.MainAppDrawerSheetContent(
     Spacer(Modifier.height(8.dp))
 
     // A null destination leaves every item unselected.
-    val dashboardSelected = currentDestination?.route == Screen.Dashboard.route
     NavigationDrawerItem(
         label = { Text(text = "Dashboard") },
-        selected = dashboardSelected,
+        selected = currentDestination?.route == Screen.Dashboard.route,
         onClick = remember(scope, drawerState, navController) {
             {
                 // Closing runs in its own coroutine, so navigation starts without waiting for the
@@ -69,10 +68,9 @@ fun ColumnScope.MainAppDrawerSheetContent(
         },
         modifier = Modifier.padding(NavigationDrawerItemDefaults.ItemPadding)
     )
-    val personalHubSelected = currentDestination?.route == Screen.PersonalHub.route
     NavigationDrawerItem(
         label = { Text(text = "Personal Hub") },
-        selected = personalHubSelected,
+        selected = currentDestination?.route == Screen.PersonalHub.route,
         onClick = remember(scope, drawerState, navController) {
             {
                 scope.launch { drawerState.close() }
@@ -88,10 +86,9 @@ fun ColumnScope.MainAppDrawerSheetContent(
     )
     if (isSuperAdmin) {
         // The same "local_db" literal is used for both the selection check and navigation.
-        val localDbSelected = currentDestination?.route == "local_db"
         NavigationDrawerItem(
             label = { Text(text = "Local Database") },
-            selected = localDbSelected,
+            selected = currentDestination?.route == "local_db",
             onClick = remember(scope, drawerState, navController) {
 
                 {

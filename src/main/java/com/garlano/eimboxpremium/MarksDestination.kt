@@ -39,8 +39,6 @@ internal fun NavGraphBuilder.marksDestination(
         // through to selection.
         val currentState = uiState
         if (currentState is MarksUiState.EntryData) {
-            val subject = currentState.subject
-            val students = currentState.students
             // Back from entry returns to selection inside this route rather than popping it.
             val onReset = remember(marksViewModel) {
                 { marksViewModel.resetToSelection() }
@@ -49,8 +47,8 @@ internal fun NavGraphBuilder.marksDestination(
                 { marks: List<StudentMarkInput> -> marksViewModel.saveMarks(marks) }
             }
             MarksEntryScreen(
-                subject = subject,
-                initialStudents = students,
+                subject = currentState.subject,
+                initialStudents = currentState.students,
                 onBack = onReset,
                 onSave = onSaveClick,
                 viewModel = marksViewModel

@@ -201,14 +201,12 @@ class DataRepository(internal val db: AppDatabase) {
     }
 
     suspend fun getClassesFromSetup(scCode: Int, session: String, slot: String, tid: Long?, isTeacher: Boolean): List<String> {
-        val setupFlow = db.classSectionDao().getClassSections(scCode, session, slot)
-        val sections = setupFlow.firstOrNull()
+        val sections = db.classSectionDao().getClassSections(scCode, session, slot).firstOrNull()
 
         // Rows from the class-section setup take precedence. Subject setup is consulted only when
         // no sections are cached for this school, session and slot.
         if (!sections.isNullOrEmpty()) {
-            val classes = sections.map { it.classname }.distinct()
-            return classes
+            return sections.map { it.classname }.distinct()
         }
 
         // A non-teacher, or a teacher without a known tid, sees every class rather than only
@@ -220,8 +218,7 @@ class DataRepository(internal val db: AppDatabase) {
     }
 
     suspend fun getSectionsFromSetup(scCode: Int, session: String, slot: String, className: String?, tid: Long?, isTeacher: Boolean): List<String> {
-        val setupFlow = db.classSectionDao().getClassSections(scCode, session, slot)
-        val sections = setupFlow.firstOrNull()
+        val sections = db.classSectionDao().getClassSections(scCode, session, slot).firstOrNull()
 
         if (!sections.isNullOrEmpty()) {
             // Null section names become "" and are deduplicated, so a class without sections

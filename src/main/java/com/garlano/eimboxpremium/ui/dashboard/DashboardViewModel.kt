@@ -103,15 +103,12 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                             .map { ClassTeacherInfo(it.areaname, it.subarea) }
                     )
 
-                    // One entry per class/section pair
-                    val currentList = classes.distinctBy { "${it.areaname}|${it.subarea}" }
-                    val remainingSeconds = calculateRemainingSeconds(activePeriod)
-
                     DashboardState.Success(
                         userInfo = info,
-                        assignedClasses = currentList,
+                        // One entry per class/section pair
+                        assignedClasses = classes.distinctBy { "${it.areaname}|${it.subarea}" },
                         currentPeriod = activePeriod,
-                        remainingSeconds = remainingSeconds,
+                        remainingSeconds = calculateRemainingSeconds(activePeriod),
                         unsyncedCount = pendingCount
                     )
                 }
@@ -161,8 +158,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
             // 885; a past end time gives 0.
             val format = SimpleDateFormat("HH:mm:ss", Locale.US)
             val endTime = format.parse(timeEnd)
-            val nowStr = format.format(Date())
-            val nowTime = format.parse(nowStr)
+            val nowTime = format.parse(format.format(Date()))
             if (endTime != null && nowTime != null) {
                 ((endTime.time - nowTime.time) / 1000).toInt().coerceAtLeast(0)
             } else 0

@@ -147,10 +147,6 @@ fun StudentMarkCard(
         viewModel.currentFailThreshold
     )
 
-    val totalObtained = markResult.markObt
-    val gp = markResult.gp
-    val gl = markResult.gl
-
     // One focus manager for the screen lets the keyboard's Next action move from field to field,
     // including into the next card.
     val focusManager = androidx.compose.ui.platform.LocalFocusManager.current
@@ -215,10 +211,10 @@ fun StudentMarkCard(
                 }
                 Column(horizontalAlignment = Alignment.End) {
                     // Shows one decimal place, so a total of 72 appears as "72.0".
-                    Text(text = "Total: ${totalObtained.format(1)}", color = MaterialTheme.colorScheme.primary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
+                    Text(text = "Total: ${markResult.markObt.format(1)}", color = MaterialTheme.colorScheme.primary, fontSize = 14.sp, fontWeight = FontWeight.ExtraBold)
                     Text(
-                        text = "GP: $gp | GL: $gl", 
-                        color = if (gl == "F") Color.Red else Color(0xFF2E7D32), 
+                        text = "GP: ${markResult.gp} | GL: ${markResult.gl}", 
+                        color = if (markResult.gl == "F") Color.Red else Color(0xFF2E7D32), 
                         fontSize = 13.sp, 
                         fontWeight = FontWeight.Bold
                     )
